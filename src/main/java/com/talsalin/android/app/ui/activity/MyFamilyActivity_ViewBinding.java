@@ -1,0 +1,52 @@
+package com.talsalin.android.app.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talsalin.android.app.R;
+import com.talsalin.android.app.views.ClearEditText;
+
+/**
+ * Binds the four annotated views of MyFamilyActivity. Each lookup throws if its id is absent or
+ * the view has another type.
+ */
+public class MyFamilyActivity_ViewBinding implements Unbinder {
+  private MyFamilyActivity target;
+
+  @UiThread
+  public MyFamilyActivity_ViewBinding(MyFamilyActivity target) {
+    // Searches the whole window, so this must run after the content view is set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyFamilyActivity_ViewBinding(MyFamilyActivity target, View source) {
+    this.target = target;
+
+    target.mItemTv = Utils.findRequiredViewAsType(source, R.id.item_tv, "field 'mItemTv'", TextView.class);
+    target.mItemBack = Utils.findRequiredViewAsType(source, R.id.item_back, "field 'mItemBack'", ImageButton.class);
+    target.mItemBtn = Utils.findRequiredViewAsType(source, R.id.item_btn, "field 'mItemBtn'", Button.class);
+    target.mItemCet = Utils.findRequiredViewAsType(source, R.id.item_cet, "field 'mItemCet'", ClearEditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyFamilyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so a second unbind throws instead of silently doing nothing.
+    this.target = null;
+
+    target.mItemTv = null;
+    target.mItemBack = null;
+    target.mItemBtn = null;
+    target.mItemCet = null;
+  }
+}
