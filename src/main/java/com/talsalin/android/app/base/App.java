@@ -123,7 +123,7 @@ public class App extends Application {
 
     }
 
-    public static android.os.Handler getMainThreadHandler() {
+    public static android.os.Handler getMainHandler() {
         return mMainThreadHandler;
     }
 
