@@ -290,7 +290,7 @@ public class MyInfoActivity extends BaseActivity {
                             String headBigImg = bean.headBigImg;
                             // Each field is stored under its own key with a synchronous commit, so
                             // other screens can read it straight from preferences.
-                            ApplicationLike.getSharedPreferences().edit().putString("HeadBigIma", headBigImg).commit();
+                            ApplicationLike.getSharedPreferences().edit().putString("HeadBigpic", headBigImg).commit();
 
                             String name = bean.name;
                             ApplicationLike.getSharedPreferences().edit().putString("Name", name).commit();

@@ -73,8 +73,8 @@ public class MyNewPasswordActivity extends BaseActivity {
                                     .rxNohttpRequest()
                                     .post()
                                     .url("https://vip.health-service.example/user/chg-password")
-                                    .addParameter("oldpwd", password)
-                                    .addParameter("newpwd", oldPassword)
+                                    .addParameter("oldpwd", oldPrd)
+                                    .addParameter("newpwd", password)
                                     .addHttpsIsCertificate(getCer())
                                     .setDialogGetListener(new DialogGetListener() {
                                         @Override

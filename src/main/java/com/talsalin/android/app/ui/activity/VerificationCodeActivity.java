@@ -41,8 +41,6 @@ public class VerificationCodeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_verification_code);
-
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.talsalin.android.app.R;
-import com.talsalin.android.app.base.App;
+import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.base.BaseHeaderAdapter;
 import com.talsalin.android.app.base.PicturePreviewActivity;
@@ -194,7 +194,7 @@ public class VisitingRecordActivity extends BaseActivity {
                                 switch (mAdapter.getItemViewType(position)) {
                                     case 1:
                                         PinnedHeaderEntity<String> data = mAdapter.getData().get(position);
-                                        Toast.makeText(App.context, "click, tag: " + data.getPinnedHeaderName() + "position" + position, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ApplicationLike.context, "click, tag: " + data.getPinnedHeaderName() + "position" + position, Toast.LENGTH_SHORT).show();
                                         break;
                                     case 2:
                                         // Adapter positions count headers, so the image index is

@@ -107,14 +107,12 @@ public class ChatService extends Service{
                             if (response.errcode == 0) {
                                 List<AcceptBean.MsgsBean.ImmsgsBean> immsgs = response.msgs.immsgs;
                                 if (immsgs != null) {
-                                    // One bean is refilled for each item in turn and inserted
-                                    // before the next item overwrites its fields.
-                                    ChatMessageBean message = new ChatMessageBean();
                                     for (AcceptBean.MsgsBean.ImmsgsBean msg : immsgs) {
+                                        ChatMessageBean message = new ChatMessageBean();
                                         Logger.e("接受的类型:" + msg.type);
                                         String type = msg.type;
                                         // Only "text" and "image" set content and type; other
-                                        // types leave those fields as the previous item set them.
+                                        // types leave those fields unset.
                                         if (type.equals("text")) {
                                             message.setUserContent(msg.content);
                                             message.setType(0);
