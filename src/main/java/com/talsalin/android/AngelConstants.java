@@ -12,9 +12,9 @@ public class AngelConstants {
      * Every endpoint below is SERVER_URL plus a path, so changing SERVER_URL moves all of them
      * together. PHONE_IM_ACCEPT and PHONE_CLUSTER_HEALTH_TIPS already end in '?', and
      * PHONE_HOME_HEALTH_TIPS already holds page and offset. Callers therefore append bare
-     * parameters, adding '&' before each one only when a query is already present. All of these,
-     * and the two app ids, are compile-time constants that are copied into the classes that use
-     * them.
+     * parameters, adding '&' before each one only when a query is already present. SERVER_URL is
+     * read from the Java system property angel.server (falling back to the address below) when
+     * this class loads, so the endpoints are not compile-time constants; the two app ids are.
      */
     public final static String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public final static String WX_APP_ID = "YOUR_WX_APP_ID";
@@ -25,7 +25,7 @@ public class AngelConstants {
     public static final String FILE_PATH = "/Angel";
 
     // 服务器地址   正式服务器URL
-    public static final String SERVER_URL = "https://api.example";
+    public static final String SERVER_URL = System.getProperty("angel.server", "https://api.example");
 
     //登录
     public static final String PHONE_LOGIN = SERVER_URL + "/user/login";

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.domain.HeathTipsBean;
@@ -147,8 +148,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RxNoHttpUtils.rxNohttpRequest()
                     .get()
                     .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
-                    .url("https://members.example/user/sketch")
-                    .setCacheKey("https://members.example/user/sketch")
+                    .url(AngelConstants.PHONE_USER_SKETCH)
+                    .setCacheKey(AngelConstants.PHONE_USER_SKETCH)
                     .builder(UserSketchBean.class, new OnIsRequestListener<UserSketchBean>() {
                         @Override
                         public void onNext(UserSketchBean s) {
@@ -299,8 +300,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 RxNoHttpUtils.rxNohttpRequest()
                         .get()
                         .addHttpsIsCertificate(inputStream)
-                        .url("https://members.example/user/privileges")
-                        .setCacheKey("https://members.example/user/privileges")
+                        .url(AngelConstants.PHONE_PRIVILEGES)
+                        .setCacheKey(AngelConstants.PHONE_PRIVILEGES)
                         .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                         .builder(Privileges.class, new OnIsRequestListener<Privileges>() {
                             @Override
@@ -355,8 +356,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // values back.
             RxNoHttpUtils.rxNohttpRequest()
                     .get()
-                    .url("https://members.example/user/members")
-                    .setCacheKey("https://members.example/user/members")
+                    .url(AngelConstants.PHONE_MEMBERS)
+                    .setCacheKey(AngelConstants.PHONE_MEMBERS)
                     .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                     .builder(MenmbersBean.class, new OnIsRequestListener<MenmbersBean>() {
                         @Override
@@ -467,8 +468,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // successful load.
             RxNoHttpUtils.rxNohttpRequest()
                     .get()
-                    .url("https://members.example/health/tips?page=home&offset=0")
-                    .setCacheKey("https://members.example/health/tips?page=home&offset=0")
+                    .url(AngelConstants.PHONE_HOME_HEALTH_TIPS)
+                    .setCacheKey(AngelConstants.PHONE_HOME_HEALTH_TIPS)
                     .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                     .builder(HeathTipsBean.class, new OnIsRequestListener<HeathTipsBean>() {
                         @Override

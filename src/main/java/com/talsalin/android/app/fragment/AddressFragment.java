@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseFragment;
@@ -128,9 +129,9 @@ public class AddressFragment extends BaseFragment {
             }
         });
 
-        String url = "https://vip.clinic.example/user/members";
+        String url = AngelConstants.PHONE_MEMBERS;
         RxNoHttpUtils.rxNohttpRequest().get()
-                .url("https://vip.clinic.example/user/members")
+                .url(AngelConstants.PHONE_MEMBERS)
                 .setCacheKey(url)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(MenmbersBean.class, new OnIsRequestListener<MenmbersBean>() {

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseFragment;
@@ -145,7 +146,7 @@ public class NewHomeFragment extends BaseFragment {
         // This key must match the one the home response is written under in its onNext, or the
         // cached home data is never found. The home data is stored under the members URL, not the
         // home URL.
-        HomeBean asObject = (HomeBean) mCache.getAsObject("https://vip.healthcare.example/user/members");
+        HomeBean asObject = (HomeBean) mCache.getAsObject(AngelConstants.PHONE_MEMBERS);
         if (asObject != null) {
             setHomeData(asObject);
         }
@@ -175,8 +176,8 @@ public class NewHomeFragment extends BaseFragment {
         // its own part of the screen or its own stored values.
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://vip.healthcare.example/user/members")
-                .setCacheKey("https://vip.healthcare.example/user/members")
+                .url(AngelConstants.PHONE_MEMBERS)
+                .setCacheKey(AngelConstants.PHONE_MEMBERS)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(MenmbersBean.class, new OnIsRequestListener<MenmbersBean>() {
 
@@ -223,8 +224,8 @@ public class NewHomeFragment extends BaseFragment {
 
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://vip.healthcare.example/health/home")
-                .setCacheKey("https://vip.healthcare.example/health/home")
+                .url(AngelConstants.PHONE_HEALTH_HOME)
+                .setCacheKey(AngelConstants.PHONE_HEALTH_HOME)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(HomeBean.class, new OnIsRequestListener<HomeBean>() {
 
@@ -232,7 +233,7 @@ public class NewHomeFragment extends BaseFragment {
                     public void onNext(HomeBean homeBean) {
                         // The response is cached before it is shown, so a later initData can show
                         // it straight away without waiting for the network.
-                        mCache.put("https://vip.healthcare.example/user/members", homeBean);
+                        mCache.put(AngelConstants.PHONE_MEMBERS, homeBean);
                         setHomeData(homeBean);
                     }
 
@@ -245,8 +246,8 @@ public class NewHomeFragment extends BaseFragment {
 
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://vip.healthcare.example/user/sketch")
-                .setCacheKey("https://vip.healthcare.example/user/sketch")
+                .url(AngelConstants.PHONE_USER_SKETCH)
+                .setCacheKey(AngelConstants.PHONE_USER_SKETCH)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(UserSketchBean.class, new OnIsRequestListener<UserSketchBean>() {
 
@@ -334,7 +335,7 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ApplicationLike.context, AgentWebActivity.class);
-                intent.putExtra("url", "https://vip.healthcare.example/page/maintenance");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/maintenance");
                 intent.putExtra("title", "维养方案");
                 mActivity.startActivity(intent);
             }
@@ -358,7 +359,7 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ApplicationLike.context, AgentWebActivity.class);
-                intent.putExtra("url", "https://vip.healthcare.example/page/health-team");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/health-team");
                 intent.putExtra("title", "健康专家团队");
                 mActivity.startActivity(intent);
             }
@@ -433,7 +434,7 @@ public class NewHomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
 
-                    intent.putExtra("url", "https://vip.healthcare.example" + diets.get(0).detailUrl);
+                    intent.putExtra("url", AngelConstants.SERVER_URL + diets.get(0).detailUrl);
                     intent.putExtra("title", diets.get(0).title);
                     mActivity.startActivity(intent);
                 }
@@ -441,7 +442,7 @@ public class NewHomeFragment extends BaseFragment {
             mIv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    intent.putExtra("url", "https://vip.healthcare.example" + diets.get(1).detailUrl);
+                    intent.putExtra("url", AngelConstants.SERVER_URL + diets.get(1).detailUrl);
                     intent.putExtra("title", diets.get(1).title);
                     mActivity.startActivity(intent);
 
@@ -450,7 +451,7 @@ public class NewHomeFragment extends BaseFragment {
             mIv3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    intent.putExtra("url", "https://vip.healthcare.example" + diets.get(2).detailUrl);
+                    intent.putExtra("url", AngelConstants.SERVER_URL + diets.get(2).detailUrl);
                     intent.putExtra("title", diets.get(2).title);
                     mActivity.startActivity(intent);
                 }

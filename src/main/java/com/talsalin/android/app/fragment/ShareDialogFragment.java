@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.utils.UIUtils;
@@ -90,7 +91,7 @@ public class ShareDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 WXWebpageObject wxWebpageObject = new WXWebpageObject();
-                wxWebpageObject.webpageUrl = "https://vip.health-app.example"+mDetailUrl;
+                wxWebpageObject.webpageUrl = AngelConstants.SERVER_URL+mDetailUrl;
 
                 WXMediaMessage  req = new WXMediaMessage(wxWebpageObject);
                 req.title=mTitle;
@@ -112,7 +113,7 @@ public class ShareDialogFragment extends DialogFragment {
                 params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE,QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                 params.putString(QQShare.SHARE_TO_QQ_TITLE,mTitle);
                 params.putString(QQShare.SHARE_TO_QQ_SUMMARY,mAbstractX);
-                params.putString(QQShare.SHARE_TO_QQ_TARGET_URL,"https://vip.health-app.example"+mDetailUrl);
+                params.putString(QQShare.SHARE_TO_QQ_TARGET_URL,AngelConstants.SERVER_URL+mDetailUrl);
                 mTencent.shareToQQ(getActivity(), params, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
@@ -137,7 +138,7 @@ public class ShareDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 WXWebpageObject wxWebpageObject = new WXWebpageObject();
-                wxWebpageObject.webpageUrl = "https://vip.health-app.example"+mDetailUrl;
+                wxWebpageObject.webpageUrl = AngelConstants.SERVER_URL+mDetailUrl;
 
                 WXMediaMessage  req = new WXMediaMessage(wxWebpageObject);
                 req.title=mTitle;

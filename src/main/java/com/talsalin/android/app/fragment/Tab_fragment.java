@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseFragment;
 
@@ -32,7 +33,7 @@ public class Tab_fragment extends BaseFragment {
         //支持js脚本
         mTabWeb.getSettings().setJavaScriptEnabled(true);
 
-        mTabWeb.loadUrl("https://vip.health-app.example"+url);
+        mTabWeb.loadUrl(AngelConstants.SERVER_URL+url);
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.domain.LoginBean;
@@ -119,7 +120,7 @@ public class VeriPassworidDialogFragment extends DialogFragment {
                 } else {
                 //向服务器提交密码
                 RxNoHttpUtils.rxNohttpRequest().post()
-                        .url("https://vip.health-app.example/user/user-verify")
+                        .url(AngelConstants.PHONE_USER_VERIFY)
                         .addHttpsIsCertificate(getCer())
                         .addParameter("password", encode)
                         .setDialogGetListener(new DialogGetListener() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseHolder;
@@ -41,7 +42,7 @@ public class AddressBottomHolder extends BaseHolder {
         mHealthInstruments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/equipment");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/equipment");
                 intent.putExtra("title", "专业健康仪器");
                 mActivity.startActivity(intent);
             }
@@ -50,7 +51,7 @@ public class AddressBottomHolder extends BaseHolder {
         mCooperativeHospital.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/partner");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/partner");
                 intent.putExtra("title", "合作医院及环境");
                 mActivity.startActivity(intent);
             }
@@ -58,7 +59,7 @@ public class AddressBottomHolder extends BaseHolder {
         mOverseasService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/more-health-serve");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/more-health-serve");
                 intent.putExtra("title", "境外就医服务");
                 mActivity.startActivity(intent);
             }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseHolder;
@@ -62,7 +63,7 @@ public class MyTopHolder extends BaseHolder {
             }
         });
 
-        final String url = "https://vip.clinic-portal.example/user/info";
+        final String url = AngelConstants.PHONE_USER_INFO;
         RxNoHttpUtils.rxNohttpRequest().get().url(url).setCacheKey(url).setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK).builder(UserInfoBean.class, new OnIsRequestListener<UserInfoBean>() {
             @Override
             public void onNext(UserInfoBean response) {
@@ -71,7 +72,7 @@ public class MyTopHolder extends BaseHolder {
                     ApplicationLike.getSharedPreferences().edit().putString("Name", response.name).commit();
                     ApplicationLike.getSharedPreferences().edit().putString("HeadBigpic", response.headBigImg).commit();
 
-                    String imgUrl = "https://vip.clinic-portal.example" + response.headimg;
+                    String imgUrl = AngelConstants.SERVER_URL + response.headimg;
                     RxNoHttpUtils.rxNohttpRequest().get().url(imgUrl).setCacheKey(imgUrl).setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK).builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
                         @Override
                         public void onNext(Bitmap response) {

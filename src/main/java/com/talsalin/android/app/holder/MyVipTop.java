@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseHolder;
@@ -40,7 +41,7 @@ public class MyVipTop extends BaseHolder {
         mProfessionalDoctorLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/private-doctor");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/private-doctor");
                 intent.putExtra("title", "专业私人医生");
                 mActivity.startActivity(intent);
             }
@@ -49,7 +50,7 @@ public class MyVipTop extends BaseHolder {
         mDeepLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/examination");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/examination");
                 intent.putExtra("title", "尊享深度体检");
                 mActivity.startActivity(intent);
             }
@@ -58,7 +59,7 @@ public class MyVipTop extends BaseHolder {
         mMedicalServiceLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intent.putExtra("url", "https://vip.clinic-portal.example/page/medical");
+                intent.putExtra("url", AngelConstants.SERVER_URL + "/page/medical");
                 intent.putExtra("title", "就医服务");
                 mActivity.startActivity(intent);
             }

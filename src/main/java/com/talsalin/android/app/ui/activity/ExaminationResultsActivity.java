@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -93,8 +94,8 @@ public class ExaminationResultsActivity extends BaseActivity {
         RxNoHttpUtils.
                 rxNohttpRequest().
                 get().
-                url("https://portal.health.example" + archivesUrl).
-                setCacheKey("https://portal.health.example" + archivesUrl).
+                url(AngelConstants.SERVER_URL + archivesUrl).
+                setCacheKey(AngelConstants.SERVER_URL + archivesUrl).
                 setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK).
                 addHttpsIsCertificate(getCer()).
                 builder(ExaminationResultsBean.class, new OnIsRequestListener<ExaminationResultsBean>() {
@@ -125,7 +126,7 @@ public class ExaminationResultsActivity extends BaseActivity {
                             RadarData radarData = new RadarData(values);
 
                             mResultsSpider.addData(radarData);
-                            String url = "https://portal.health.example" + response.abstractX.url;
+                            String url = AngelConstants.SERVER_URL + response.abstractX.url;
                             mResultsWebview.loadUrl(url);
                             // Set only after a successful response, so the button does nothing
                             // until data arrives.

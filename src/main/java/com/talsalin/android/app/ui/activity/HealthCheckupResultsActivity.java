@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.base.BaseFragment;
@@ -60,8 +61,8 @@ public class HealthCheckupResultsActivity extends BaseActivity {
         RxNoHttpUtils.
                 rxNohttpRequest().
                 get().
-                url("https://portal.health.example" + url + id).
-                setCacheKey("https://portal.health.example" + url + id).
+                url(AngelConstants.SERVER_URL + url + id).
+                setCacheKey(AngelConstants.SERVER_URL + url + id).
                 setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK).
                 builder(CheckupBean.class, new OnIsRequestListener<CheckupBean>() {
                     @Override

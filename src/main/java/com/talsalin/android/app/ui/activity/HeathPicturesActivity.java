@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -132,8 +133,8 @@ public class HeathPicturesActivity extends BaseActivity {
                         // The thumb path is appended to the fixed host. The cache mode asks the
                         // network, not a cached copy, on every bind.
                         RxNoHttpUtils.rxNohttpRequest().get()
-                                .url("https://vip.health-portal.example" + item.getData())
-                                .setCacheKey("https://vip.health-portal.example" + item.getData())
+                                .url(AngelConstants.SERVER_URL + item.getData())
+                                .setCacheKey(AngelConstants.SERVER_URL + item.getData())
                                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                                 .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.utils.StatusBarUtil;
@@ -56,6 +57,6 @@ public class HomeCardViewWebActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         // detailUrl is appended to a fixed host, so it must be a path from the root. A missing
         // extra puts the text "null" into the URL.
-        mItemWebview.loadUrl("https://vip.health-portal.example" + detailUrl);
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + detailUrl);
     }
 }

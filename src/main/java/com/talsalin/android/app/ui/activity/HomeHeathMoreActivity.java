@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.adapter.HomeHeathTipsRvAdapter;
 import com.talsalin.android.app.base.ApplicationLike;
@@ -52,7 +53,7 @@ public class HomeHeathMoreActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(ApplicationLike.context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
 
-        RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.wellness-app.example/health/tips?")
+        RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .addHttpsIsCertificate(getCer())
                 .addParameter("page", "home")
                 .addParameter("offset", 0)
@@ -75,11 +76,11 @@ public class HomeHeathMoreActivity extends BaseActivity {
                     }
                 }).requestRxNoHttp();
 
-        RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.wellness-app.example/health/tips?")
+        RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .addParameter("page", "cluster")
                 .addParameter("offset", 1)
                 .addHttpsIsCertificate(getCer())
-                .setCacheKey("https://vip.wellness-app.example/health/tips?")
+                .setCacheKey(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(HeathTipsBean.class, new OnIsRequestListener<HeathTipsBean>() {
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.adapter.HomeHeathTipsRvAdapter;
 import com.talsalin.android.app.base.ApplicationLike;
@@ -75,7 +76,7 @@ public class HomeHeathNewMore extends BaseActivity {
         mHeathMoreXl.setLoadingMoreProgressStyle(22);
 
         final View header = LayoutInflater.from(this).inflate(R.layout.item_heath_more, (ViewGroup) findViewById(android.R.id.content), false);
-        RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.wellness-app.example/health/tips?")
+        RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .addHttpsIsCertificate(getCer())
                 .addParameter("page", "home")
                 .addParameter("offset", 0)
@@ -108,7 +109,7 @@ public class HomeHeathNewMore extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.wellness-app.example/health/tips?")
+                RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                         .addParameter("page", "cluster")
                         .addParameter("offset", mTips.size())
                         .builder(HeathTipsBean.class, new OnIsRequestListener<HeathTipsBean>() {
@@ -137,11 +138,11 @@ public class HomeHeathNewMore extends BaseActivity {
             }
         });
 
-        RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.wellness-app.example/health/tips?")
+        RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .addParameter("page", "cluster")
                 .addParameter("offset", 0)
                 .addHttpsIsCertificate(getCer())
-                .setCacheKey("https://vip.wellness-app.example/health/tips?")
+                .setCacheKey(AngelConstants.PHONE_CLUSTER_HEALTH_TIPS)
                 .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                 .builder(HeathTipsBean.class, new OnIsRequestListener<HeathTipsBean>() {
 

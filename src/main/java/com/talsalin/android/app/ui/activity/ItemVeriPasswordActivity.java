@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -60,7 +61,7 @@ public class ItemVeriPasswordActivity extends BaseActivity {
                 if (password.isEmpty()) {
                     ShortToast.showShortToast("请输入6位数密码");
                 } else {
-                    RxNoHttpUtils.rxNohttpRequest().post().url("https://vip.wellness-app.example/user/login")
+                    RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_LOGIN)
                             .addHttpsIsCertificate(getCer())
                             .addParameter("mobile", phone)
                             .addParameter("password", password)

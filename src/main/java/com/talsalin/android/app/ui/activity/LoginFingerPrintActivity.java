@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -140,7 +141,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
                 String password = Md5Utils.encode(phone + pw);
                 RxNoHttpUtils.rxNohttpRequest()
                         .post()
-                        .url("https://vip.health-app.example/user/user-verify")
+                        .url(AngelConstants.PHONE_USER_VERIFY)
                         .addHttpsIsCertificate(getCer())
                         .addParameter("password", password)
                         .setDialogGetListener(new DialogGetListener() {
@@ -231,7 +232,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
                             cer = getAssets().open("vip.talsalin.com.cer");
                             RxNoHttpUtils.rxNohttpRequest()
                                     .post()
-                                    .url("https://vip.health-app.example/user/user-verify")
+                                    .url(AngelConstants.PHONE_USER_VERIFY)
                                     .addParameter("mid", ID.getUniquePsuedoID())
                                     .addParameter("token", token)
                                     .addParameter("mobile", mobile)
@@ -302,7 +303,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
                                 //请求网络 清空缓存 重启
                                 RxNoHttpUtils.rxNohttpRequest()
                                         .post()
-                                        .url("https://vip.health-app.example/user/logout")
+                                        .url(AngelConstants.PHONE_LOG_OUT)
                                         .setDialogGetListener(new DialogGetListener() {
                                             @Override
                                             public Dialog getDialog() {

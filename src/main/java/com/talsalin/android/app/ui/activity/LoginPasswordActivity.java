@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -129,7 +130,7 @@ public class LoginPasswordActivity extends BaseActivity {
                 final String password = Md5Utils.encode(phone + pw);
                 RxNoHttpUtils.rxNohttpRequest()
                         .post()
-                        .url("https://vip.clinic.example/user/login")
+                        .url(AngelConstants.PHONE_LOGIN)
                         .addHttpsIsCertificate(getCer())
                         .addParameter("mobile", phone)
                         .addParameter("password", password)
@@ -151,7 +152,7 @@ public class LoginPasswordActivity extends BaseActivity {
                                         CookieStore cookieStore = NoHttp
                                                 .getCookieManager()
                                                 .getCookieStore();//拿到内存中的cookie
-                                        List<HttpCookie> httpCookies = cookieStore.get(new URI("https://vip.clinic.example/user/login"));//拿到指定地址下的cookie
+                                        List<HttpCookie> httpCookies = cookieStore.get(new URI(AngelConstants.PHONE_LOGIN));//拿到指定地址下的cookie
                                         for (HttpCookie cookie : httpCookies) {
                                             String cookieUrl = cookie.getDomain();
                                             String cookieValue = cookie.getName()
@@ -275,7 +276,7 @@ public class LoginPasswordActivity extends BaseActivity {
                                     .open("vip.talsalin.com.cer");
                             RxNoHttpUtils.rxNohttpRequest()
                                     .post()
-                                    .url("https://vip.clinic.example/user/login")
+                                    .url(AngelConstants.PHONE_LOGIN)
                                     .addParameter("mobile", phone)
                                     .addParameter("token", token)
                                     .addParameter("mid", ID.getUniquePsuedoID())
@@ -373,7 +374,7 @@ public class LoginPasswordActivity extends BaseActivity {
                             public void clickRightButton(NormalAlertDialog dialog, View view) {
                                 RxNoHttpUtils.rxNohttpRequest()
                                         .post()
-                                        .url("https://vip.clinic.example/user/logout")
+                                        .url(AngelConstants.PHONE_LOG_OUT)
                                         .setDialogGetListener(new DialogGetListener() {
                                             @Override
                                             public Dialog getDialog() {

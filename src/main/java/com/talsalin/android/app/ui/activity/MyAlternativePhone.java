@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -54,7 +55,7 @@ public class MyAlternativePhone extends BaseActivity {
                     if (Alternative.equals(ApplicationLike.getSharedPreferences().getString("AlternativePhone",""))){
                         ShortToast.showShortToast("请修改后提交");
                     }else {
-                        RxNoHttpUtils.rxNohttpRequest().post().url("https://api.health-app.example/user/save-info")
+                        RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_SAVE_INFO)
                                 .addParameter("type","phoneBackup")
                                 .addParameter("info",Alternative).builder(String.class, new OnIsRequestListener<String>() {
                             @Override

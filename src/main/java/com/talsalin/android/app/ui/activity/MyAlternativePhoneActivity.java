@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -52,7 +53,7 @@ public class MyAlternativePhoneActivity extends BaseActivity {
                 } else {
                     if (isMoBileNO(Alternative)) {
                         ApplicationLike.getSharedPreferences().edit().putString("AlternativePhone", Alternative).commit();
-                        RxNoHttpUtils.rxNohttpRequest().post().url("https://api.health-app.example/user/save-info")
+                        RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_SAVE_INFO)
                                 .addParameter("type", "phoneBackup")
                                 .addParameter("info", Alternative).addHttpsIsCertificate(getCer()).builder(String.class, new OnIsRequestListener<String>() {
                             @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -60,7 +61,7 @@ public class MyChagePasswordActivity extends BaseActivity {
                 if (pw.isEmpty() || pw.length() < 5) {
                     ShortToast.showShortToast("请输入6位数密码");
                 } else {
-                    RxNoHttpUtils.rxNohttpRequest().post().url("https://api.health-app.example/user/user-verify")
+                    RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_USER_VERIFY)
                             .addHttpsIsCertificate(getCer())
                             .addParameter("password",password)
                             .setDialogGetListener(new DialogGetListener() {

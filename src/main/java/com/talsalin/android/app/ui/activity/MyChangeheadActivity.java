@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.EventMessage.MessageEvent;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
@@ -75,8 +76,8 @@ public class MyChangeheadActivity extends BaseActivity {
         // 头像
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://portal.healthapp.example" + mHeadimg)
-                .setCacheKey("https://portal.healthapp.example" + mHeadimg)
+                .url(AngelConstants.SERVER_URL + mHeadimg)
+                .setCacheKey(AngelConstants.SERVER_URL + mHeadimg)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .setBitmapConfigType(Bitmap.Config.RGB_565, ImageView.ScaleType.FIT_XY)
                 .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
@@ -114,7 +115,7 @@ public class MyChangeheadActivity extends BaseActivity {
             RxNoHttpUtils.rxNohttpRequest()
                     .post()
                     .addHttpsIsCertificate(getCer())
-                    .url("https://portal.healthapp.example/user/save-headimg")
+                    .url(AngelConstants.PHONE_SAVE_HEADIMG)
                     .addParameter("files", BinaryFactory.getBinary(file))
                     .setDialogGetListener(new DialogGetListener() {
                         @Override

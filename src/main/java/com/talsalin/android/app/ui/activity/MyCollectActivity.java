@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -75,7 +76,7 @@ public class MyCollectActivity extends BaseActivity {
     private void notifiListvie() {
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://portal.healthapp.example/user/favs")
+                .url(AngelConstants.PHONE_FAVS)
                 .addHttpsIsCertificate(getCer())
                 .builder(FavBean.class, new OnIsRequestListener<FavBean>() {
 
@@ -169,7 +170,7 @@ public class MyCollectActivity extends BaseActivity {
                         public void onClick(View view) {
                             RxNoHttpUtils.rxNohttpRequest()
                                     .post()
-                                    .url("https://portal.healthapp.example/user/del-fav")
+                                    .url(AngelConstants.PHONE_DEL_FAVS)
                                     .addParameter("ids", favsBean.id)
                                     .addHttpsIsCertificate(getCer())
                                     .builder(ErrcodeBean.class, new OnIsRequestListener<ErrcodeBean>() {

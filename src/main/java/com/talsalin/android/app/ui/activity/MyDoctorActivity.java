@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -58,7 +59,7 @@ public class MyDoctorActivity extends BaseActivity {
         WebSettings settings = mItemWebview.getSettings();
         settings.setJavaScriptEnabled(true);
         int doctorId = ApplicationLike.getSharedPreferences().getInt("DoctorId", 0);
-        mItemWebview.loadUrl("https://portal.healthapp.example/page/doctcard?id=" + doctorId);
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/doctcard?id=" + doctorId);
         // 有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             mItemWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

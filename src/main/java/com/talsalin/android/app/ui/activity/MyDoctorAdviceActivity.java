@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -43,7 +44,7 @@ public class MyDoctorAdviceActivity extends BaseActivity {
         httpHeader.put("mobile", phone);
         httpHeader.put("password", password);
         httpHeader.put("mid", UniquePsuedoID);
-        mItemWebview.loadUrl("https://portal.healthapp.example/page/advices", httpHeader);
+        mItemWebview.loadUrl(AngelConstants.PHONE_ADVICES, httpHeader);
         // 有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             mItemWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

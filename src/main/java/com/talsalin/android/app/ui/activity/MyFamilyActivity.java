@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -59,7 +60,7 @@ public class MyFamilyActivity extends BaseActivity {
                 }else{
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://vip.clinic.example/user/save-info")
+                            .url(AngelConstants.PHONE_SAVE_INFO)
                             .addParameter("type","homeAddress")
                             .addParameter("info",family_address)
                             .builder(String.class, new OnIsRequestListener<String>() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.ErrcodeBean;
@@ -65,7 +66,7 @@ public class MyFeedBackActivity extends BaseActivity {
                 }else{
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://vip.clinic.example/user/feedback")
+                            .url(AngelConstants.PHONE_FEED_BACK)
                             .addParameter("content",content)
                             .addHttpsIsCertificate(getCer())
                             .setDialogGetListener(new DialogGetListener() {

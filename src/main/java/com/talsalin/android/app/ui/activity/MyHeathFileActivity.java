@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -75,7 +76,7 @@ public class MyHeathFileActivity extends BaseActivity {
                     } else {
                         // 其他档案用网页打开
                         Intent intent = new Intent(ApplicationLike.context, AgentWebActivity.class);
-                        intent.putExtra("url", "https://vip.clinic.example" + archivesBean.url);
+                        intent.putExtra("url", AngelConstants.SERVER_URL + archivesBean.url);
                         intent.putExtra("type", archivesBean.type);
                         startActivity(intent);
                     }
@@ -91,8 +92,8 @@ public class MyHeathFileActivity extends BaseActivity {
 
         //请求健康档案的数据资源
         RxNoHttpUtils.rxNohttpRequest().get()
-                .url("https://vip.clinic.example/health/archives")
-                .setCacheKey("https://vip.clinic.example/health/archives")  // 利用网址设置缓存的KEY
+                .url(AngelConstants.PHONE_HEALTH_ARCHIVES)
+                .setCacheKey(AngelConstants.PHONE_HEALTH_ARCHIVES)  // 利用网址设置缓存的KEY
                 .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE) // 请求网络失败时读取缓存
                 .builder(ArchBean.class, new OnIsRequestListener<ArchBean>() {
                     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.EventMessage.MessageEvent;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
@@ -274,7 +275,7 @@ public class MyInfoActivity extends BaseActivity {
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.item_head_ll));
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://api.example/user/info")
+                .url(AngelConstants.PHONE_USER_INFO)
                 .addHttpsIsCertificate(getCer())
                 .builder(UserInfoBean.class, new OnIsRequestListener<UserInfoBean>() {
                     @Override

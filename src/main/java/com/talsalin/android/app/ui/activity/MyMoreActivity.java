@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -70,7 +71,7 @@ public class MyMoreActivity extends BaseActivity {
                             public void clickRightButton(NormalAlertDialog dialog, View view) {
                                 RxNoHttpUtils.rxNohttpRequest()
                                         .post()
-                                        .url("https://api.example/user/logout")
+                                        .url(AngelConstants.PHONE_LOG_OUT)
                                         .addHttpsIsCertificate(getCer())
                                         .builder(String.class, new OnIsRequestListener<String>() {
                                             @Override

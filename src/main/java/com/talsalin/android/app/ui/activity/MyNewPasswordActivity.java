@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -72,7 +73,7 @@ public class MyNewPasswordActivity extends BaseActivity {
                             RxNoHttpUtils
                                     .rxNohttpRequest()
                                     .post()
-                                    .url("https://vip.health-service.example/user/chg-password")
+                                    .url(AngelConstants.PHONE_CHANGE_PASSWORD)
                                     .addParameter("oldpwd", oldPrd)
                                     .addParameter("newpwd", password)
                                     .addHttpsIsCertificate(getCer())

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -88,7 +89,7 @@ public class MySafeLevelActivity extends BaseActivity {
                                 RxNoHttpUtils
                                         .rxNohttpRequest()
                                         .post()
-                                        .url("https://vip.health-service.example/user/set-secure-level")
+                                        .url(AngelConstants.PHONE_SET_SECURE_LEVEL)
                                         .addParameter("lvl",mLvl)
                                         .addHttpsIsCertificate(getCer())
                                         .setDialogGetListener(new DialogGetListener() {

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -58,7 +59,7 @@ public class MyServiceActivity extends BaseActivity {
         WebSettings webSettings = mItemWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         int ServiceId = ApplicationLike.getSharedPreferences().getInt("ServiceId",0);//获取服务卡id
-        mItemWebview.loadUrl("https://vip.health-service.example/page/servcard?id="+ServiceId);
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/servcard?id="+ServiceId);
         String cacheDirPath = getFilesDir().getAbsolutePath() + "webCache";
         webSettings.setAppCachePath(cacheDirPath);
         mItemWebview.addJavascriptInterface(new bjhBridge(), "bjhBridge");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -74,7 +75,7 @@ public class MyVipActivity extends BaseActivity {
         //尾部
         View view = View.inflate(ApplicationLike.context, R.layout.list_footer, null);
         mItemMyVipLv.addFooterView(view);
-        RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.health-service.example/user/privileges")
+        RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_PRIVILEGES)
                 .addHttpsIsCertificate(getCer())
                 .setDialogGetListener(new DialogGetListener() {
                     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -56,7 +57,7 @@ public class MyWorkAddressActivity extends BaseActivity {
                     ShortToast.showShortToast("请修改后提交");
                 }else{
                     RxNoHttpUtils.rxNohttpRequest().post()
-                            .url("https://vip.health-service.example/user/save-info")
+                            .url(AngelConstants.PHONE_SAVE_INFO)
                             .addParameter("type","officeAddress")
                             .addParameter("info",work_address)
                             .addHttpsIsCertificate(getCer())

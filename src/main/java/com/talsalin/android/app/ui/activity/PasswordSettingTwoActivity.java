@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -49,7 +50,7 @@ public class PasswordSettingTwoActivity extends BaseActivity {
                 if (one_password.equals(passs)) {
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://vip.app.example/user/set-password")
+                            .url(AngelConstants.PHONE_SET_PASSWORD)
                             .addParameter("password",new_password)
                             .setDialogGetListener(new DialogGetListener() {
                                 @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -86,7 +87,7 @@ public class SettingSafeLevelActivity extends BaseActivity {
                 }
                 RxNoHttpUtils.rxNohttpRequest()
                         .post()
-                        .url("https://vip.health-app.example/user/set-secure-level")
+                        .url(AngelConstants.PHONE_SET_SECURE_LEVEL)
                         .addParameter("lvl", mLvl)
                         .setDialogGetListener(new DialogGetListener() {
                             @Override

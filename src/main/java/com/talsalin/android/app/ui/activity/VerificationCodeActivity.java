@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -59,7 +60,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 // Only errcode 0 is logged. The user sees nothing on failure or on onError.
                 RxNoHttpUtils.rxNohttpRequest()
                         .get()
-                        .url("https://vip.health-app.example/user/get-mcode")
+                        .url(AngelConstants.PHONE_VERIFICATION_CODE)
                         .addHttpsIsCertificate(getCer())
                         .builder(ErrcodeBean.class, new OnIsRequestListener<ErrcodeBean>() {
                             @Override
@@ -94,7 +95,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 {
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://vip.health-app.example/user/check-mcode")
+                            .url(AngelConstants.PHONE_CHECK_VERIFICATION_CODE)
                             .addParameter("mcode", veficationCode)
                             .addHttpsIsCertificate(getCer())
                             .setDialogGetListener(new DialogGetListener() {

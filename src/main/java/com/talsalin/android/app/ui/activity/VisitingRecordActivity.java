@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -93,8 +94,8 @@ public class VisitingRecordActivity extends BaseActivity {
         final String imgUrl = getIntent().getStringExtra("imgUrl");
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
-                .url("https://app.example" + imgUrl)
-                .setCacheKey("https://app.example" + imgUrl)
+                .url(AngelConstants.SERVER_URL + imgUrl)
+                .setCacheKey(AngelConstants.SERVER_URL + imgUrl)
                 .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                 .builder(VisitingBean.class, new OnIsRequestListener<VisitingBean>() {
                     @Override
@@ -158,8 +159,8 @@ public class VisitingRecordActivity extends BaseActivity {
                                         RxNoHttpUtils
                                                 .rxNohttpRequest()
                                                 .get()
-                                                .url("https://app.example" + s.getData())
-                                                .setCacheKey("https://app.example" + s.getData())
+                                                .url(AngelConstants.SERVER_URL + s.getData())
+                                                .setCacheKey(AngelConstants.SERVER_URL + s.getData())
                                                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                                                 .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
                                                     @Override

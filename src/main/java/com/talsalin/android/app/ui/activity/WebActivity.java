@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.ErrcodeBean;
@@ -82,7 +83,7 @@ public class WebActivity extends BaseActivity {
         mId = intent.getIntExtra("id", 0);
         mAbstractX = intent.getStringExtra("abstractX");
         mTitle = intent.getStringExtra("title");
-        mWebView.loadUrl("https://app.example" + mDetailUrl);
+        mWebView.loadUrl(AngelConstants.SERVER_URL + mDetailUrl);
         //有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             // The cache mode is chosen from connectivity at this moment only.
@@ -113,7 +114,7 @@ public class WebActivity extends BaseActivity {
                 .get()
                 .addHttpsIsCertificate(getCer())
                 .addHttpsIsCertificate(getCer())
-                .url("https://app.example/user/favs")
+                .url(AngelConstants.PHONE_FAVS)
                 .builder(FavBean.class, new OnIsRequestListener<FavBean>() {
                     @Override
                     public void onNext(FavBean response) {
@@ -154,7 +155,7 @@ public class WebActivity extends BaseActivity {
                 if (flag == 0) {
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://app.example/user/add-fav")
+                            .url(AngelConstants.PHONE_ADD_FAVS)
                             .addParameter("type", "article")
                             .addParameter("id", mId)
                             .setDialogGetListener(new DialogGetListener() {
@@ -184,7 +185,7 @@ public class WebActivity extends BaseActivity {
                 } else {
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://app.example/user/del-fav")
+                            .url(AngelConstants.PHONE_DEL_FAVS)
                             .addParameter("ids", mFavId)
                             .addHttpsIsCertificate(getCer())
                             .setDialogGetListener(new DialogGetListener() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
@@ -69,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
                     // from getCer() is attached for the HTTPS connection.
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
-                            .url("https://vip.healthapp.example/user/verify")
+                            .url(AngelConstants.PHONE_STATUS)
                             .addParameter("mobile", phone)
                             .addParameter("mid", ID.getUniquePsuedoID())
                             .addHttpsIsCertificate(getCer())

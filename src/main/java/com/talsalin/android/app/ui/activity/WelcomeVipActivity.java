@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import butterknife.BindView;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.utils.ShortToast;
@@ -61,7 +62,7 @@ public class WelcomeVipActivity extends BaseActivity {
                     if (isMoBileNO(phone)) {
                         RxNoHttpUtils.rxNohttpRequest()
                                 .post()
-                                .url("https://vip.healthapp.example/user/register")
+                                .url(AngelConstants.PHONE_REGISTER)
                                 .addHttpsIsCertificate(getCer())
                                 .addParameter("name", name)
                                 .addParameter("mobile", phone)

@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.domain.AcceptBean;
 import com.talsalin.android.app.ui.newchat.db.ChatDbManager;
@@ -99,7 +100,7 @@ public class ChatService extends Service{
             // "Msgid" holds the highest message id already stored, or 0 when none has been saved.
             // It is sent as lastid.
             int msgid = ApplicationLike.getSharedPreferences().getInt("Msgid", 0);
-            RxNoHttpUtils.rxNohttpRequest().get().url("https://vip.clinic.example/im/live?").addHttpsIsCertificate(getCer()).
+            RxNoHttpUtils.rxNohttpRequest().get().url(AngelConstants.PHONE_IM_ACCEPT).addHttpsIsCertificate(getCer()).
                     addParameter("lastid", msgid).addParameter("lastsysid", "").
                     builder(AcceptBean.class, new OnIsRequestListener<AcceptBean>() {
                         @Override
@@ -120,7 +121,7 @@ public class ChatService extends Service{
                                             message.setType(2);
                                             // Image content is a path, which is prefixed with the
                                             // server host.
-                                            message.setImageUrl("https://vip.clinic.example" + msg.content);
+                                            message.setImageUrl(AngelConstants.SERVER_URL + msg.content);
                                         }
                                         // This is the local time of receipt, not a time sent by
                                         // the server.
