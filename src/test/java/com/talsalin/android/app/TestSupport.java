@@ -1,0 +1,87 @@
+package com.talsalin.android.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.liqi.nohttputils.RxNoHttpUtils;
+import com.liqi.nohttputils.interfa.OnIsRequestListener;
+import com.talsalin.android.AngelConstants;
+import com.talsalin.android.app.base.ApplicationLike;
+import com.talsalin.android.app.domain.LoginBean;
+import com.talsalin.android.app.utils.ID;
+import com.talsalin.android.app.utils.Md5Utils;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: waiting for answers on the main thread, and a signed-in member. */
+public final class TestSupport {
+    /** The seeded member with password 123456 (stubs/server/seed.json). */
+    public static final String MEMBER = "13800000001";
+    public static final String PIN = "123456";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            Thread.sleep(10);
+        }
+    }
+
+    /** The activity that the given one started last, waited for. */
+    public static Intent waitForStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /**
+     * Signs a member in as the password login screen does (session cookie, stored phone,
+     * password hash and token), at the given safety level.
+     */
+    public static void signIn(String mobile, String pin, int safeLevel) throws Exception {
+        final String password = Md5Utils.encode(mobile + pin);
+        final LoginBean[] answer = new LoginBean[1];
+        RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_LOGIN)
+                .addParameter("mobile", mobile)
+                .addParameter("password", password)
+                .addParameter("mid", ID.getUniquePsuedoID())
+                .builder(LoginBean.class, new OnIsRequestListener<LoginBean>() {
+                    @Override
+                    public void onNext(LoginBean response) {
+                        answer[0] = response;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        throw new AssertionError(e);
+                    }
+                }).requestRxNoHttp();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        assertEquals(0, answer[0].errcode);
+        ApplicationLike.getSharedPreferences().edit().putString("phone", mobile)
+                .putString("password", password).putString("Token", answer[0].token.token)
+                .putInt("SetSafeLvl", safeLevel).commit();
+    }
+}
