@@ -25,6 +25,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okio.BufferedSource;
 import okio.Okio;
 
 public class RxNoHttpUtils {
@@ -87,11 +88,8 @@ public class RxNoHttpUtils {
         CACHE.put(key, body);
         if (cacheDir() == null || !sConfig.dbEnable) return;
         cacheDir().mkdirs();
-        FileOutputStream out = new FileOutputStream(cacheFile(key));
-        try {
+        try (FileOutputStream out = new FileOutputStream(cacheFile(key))) {
             out.write(body);
-        } finally {
-            out.close();
         }
     }
 
@@ -100,7 +98,9 @@ public class RxNoHttpUtils {
         if (body != null || cacheDir() == null || !sConfig.dbEnable) return body;
         File f = cacheFile(key);
         if (!f.isFile()) return null;
-        body = Okio.buffer(Okio.source(f)).readByteArray();
+        try (BufferedSource in = Okio.buffer(Okio.source(f))) {
+            body = in.readByteArray();
+        }
         CACHE.put(key, body);
         return body;
     }

@@ -147,6 +147,7 @@ public class RxRequest {
         try {
             OkHttpClient client = RxNoHttpUtils.sClient;
             if (mCertificate != null && mUrl.startsWith("https")) client = trusting(client, mCertificate);
+            else if (mCertificate != null) mCertificate.close();
             Semaphore running = RxNoHttpUtils.sRunning;
             running.acquire();
             Response response;

@@ -27,6 +27,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * To be called after each test: every test creates the app anew, but EventBus keeps the
+     * default bus that ApplicationLike installs in a static field, and a second install throws.
+     */
+    public static void resetEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

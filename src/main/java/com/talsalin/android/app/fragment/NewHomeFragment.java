@@ -134,7 +134,10 @@ public class NewHomeFragment extends BaseFragment {
 
         mCache = mCache.get(ApplicationLike.context);
 
-        // Filled before the cached data is shown, since setHomeData reads these lists
+        // Filled before the cached data is shown, since setHomeData reads these lists; emptied
+        // first, as this runs again for each view the pager re-creates
+        mImageViews.clear();
+        mTextViews.clear();
         mImageViews.add(mIv1);
         mImageViews.add(mIv2);
         mImageViews.add(mIv3);
@@ -475,7 +478,7 @@ public class NewHomeFragment extends BaseFragment {
         }
 
 
-        mViewpager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewpager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Positions come from mChannels.size(), so mFragments must hold at least one

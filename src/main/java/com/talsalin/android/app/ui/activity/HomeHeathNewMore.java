@@ -40,6 +40,7 @@ public class HomeHeathNewMore extends BaseActivity {
     private int offset;
     private HomeHeathTipsRvAdapter mAdapter;
     private List<HeathTipsBean.TipsBean> mTips;
+    private int mPageSize; // the first page's length: a shorter page is the last one
 
     @Override
     protected int getLayoutId() {
@@ -117,7 +118,7 @@ public class HomeHeathNewMore extends BaseActivity {
                             @Override
                             public void onNext(HeathTipsBean response) {
 
-                                if (response.tips.size() < mTips.size()) {
+                                if (response.tips.size() < mPageSize) {
                                     mTips.addAll(response.tips);
                                     mHeathMoreXl.setNoMore(true);
                                     mAdapter.notifyDataSetChanged();
@@ -149,6 +150,7 @@ public class HomeHeathNewMore extends BaseActivity {
                     @Override
                     public void onNext(HeathTipsBean response) {
                         mTips = response.tips;
+                        mPageSize = mTips.size();
                         mAdapter = new HomeHeathTipsRvAdapter(mTips);
                         mHeathMoreXl.setAdapter(mAdapter);
                         //设置条目的点击事件

@@ -150,10 +150,15 @@ public class LoginFingerPrintActivity extends BaseActivity {
                                 return getStringDialog("登陆中...");
                             }
                         })
-                        .builder(String.class, new OnIsRequestListener<String>() {
+                        .builder(ErrcodeBean.class, new OnIsRequestListener<ErrcodeBean>() {
                             @Override
-                            public void onNext(String response) {
-                                finish();
+                            public void onNext(ErrcodeBean response) {
+                                if (response.errcode == 0) {
+                                    finish();
+                                } else {
+                                    ShortToast.showShortToast("密码错误!");
+                                    mLoginPasswordPwinput.setText("");
+                                }
                             }
 
                             @Override
