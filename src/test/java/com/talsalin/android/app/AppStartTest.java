@@ -25,7 +25,6 @@ import com.yanzhenjie.nohttp.NoHttp;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void launcherShowsTheGuide() throws Exception {

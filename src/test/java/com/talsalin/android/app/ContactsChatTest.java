@@ -28,7 +28,6 @@ import com.talsalin.android.app.ui.newchat.db.ChatMessageBeanDao;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.ui.service.ChatService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +57,6 @@ public class ContactsChatTest {
     /** Own seeded member (stubs/server/seed.json): doctor 101 陈建国, steward 201 周婷. */
     private static final String ME = "13800000301";
     private static final int DOCTOR = 101, STEWARD = 201;
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void contactsTabShowsLastMessagesAndOpensChatSystemVipAndFooterPages() throws Exception {

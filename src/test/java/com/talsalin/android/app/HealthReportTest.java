@@ -31,7 +31,6 @@ import com.talsalin.android.app.ui.activity.HeathResultsActivity;
 import com.talsalin.android.app.ui.activity.MyHeathFileActivity;
 import com.talsalin.android.app.ui.activity.VisitingRecordActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +48,7 @@ import static com.talsalin.android.app.TestSupport.MEMBER;
 import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.waitFor;
+import static com.talsalin.android.app.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class HealthReportTest {
     private static final String REPORT = "/health/exam-report?id=11";
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +94,7 @@ public class HealthReportTest {
         signIn(MEMBER, PIN, 0);
         ExaminationResultsActivity report = Robolectric.buildActivity(ExaminationResultsActivity.class,
                 new Intent().putExtra("ArchivesUrl", "/health/exam-report?id=12")).setup().get();
-        settle();
+        waitForAnswers();
         report.findViewById(R.id.results_button).performClick();
         report.findViewById(R.id.pic_button).performClick();
         assertNull(shadowOf(report).getNextStartedActivity());
@@ -221,15 +215,6 @@ public class HealthReportTest {
         m.setAccessible(true);
         m.invoke(bridge, call.group(1));
         return shadowOf(web).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until every request started so far has answered. */
-    private static void settle() throws Exception {
-        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
-        f.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-        waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tapItem(RecyclerView list, int position) {

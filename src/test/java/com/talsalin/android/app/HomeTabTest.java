@@ -28,7 +28,6 @@ import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.views.SelfDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the home tab; job 12: the privileges list and pages. */
 @RunWith(AppRunner.class)
 public class HomeTabTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void homeShowsStaffDietsAndCoursesThatLeadOn() throws Exception {

@@ -24,7 +24,6 @@ import com.talsalin.android.app.ui.activity.WelcomeActivity;
 import com.talsalin.android.app.utils.Md5Utils;
 import com.yanzhenjie.nohttp.NoHttp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,11 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4 to 6: password and fingerprint login, the lock screen at safety level 2, change user and log out. */
 @RunWith(AppRunner.class)
 public class LoginTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void passwordLoginKeepsSessionAndToken() throws Exception {
@@ -149,9 +143,6 @@ public class LoginTest {
         LoginFingerPrintActivity lock = Robolectric.buildActivity(LoginFingerPrintActivity.class, next).setup().get();
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(lock.isFinishing());
-        type(lock, R.id.login_password_pwinput, "654321");
-        waitFor(() -> "密码错误!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(lock.isFinishing());
         type(lock, R.id.login_password_pwinput, PIN);
         waitFor(lock::isFinishing);

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 
 import com.talsalin.android.app.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import static org.junit.Assert.fail;
 /** Job 7: the main shell's tabs, its status bar colours and double Back to leave. */
 @RunWith(AppRunner.class)
 public class MainShellTest {
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     static MainActivity startMain(String mobile) throws Exception {
         signIn(mobile, PIN, 0);

@@ -9,7 +9,6 @@ import android.widget.*;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.ui.activity.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 20: the More screen. */
 @RunWith(AppRunner.class)
 public class MoreTest {
-
-    @After
-    public void newBus() throws Exception {
-        resetEventBus();
-    }
 
     private static MyMoreActivity more() {
         return Robolectric.buildActivity(MyMoreActivity.class).setup().get();
@@ -116,7 +110,7 @@ public class MoreTest {
 
         // the server no longer knows the session: personal info stays empty
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        MyTabTest.waitForAnswers();
+        waitForAnswers();
         assertNull(((ListView) info.findViewById(R.id.item_my_info_lv)).getAdapter());
     }
 }

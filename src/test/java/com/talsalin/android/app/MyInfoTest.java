@@ -16,7 +16,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.ui.activity.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class MyInfoTest {
     private static final String D1 = MyTabTest.D1;
-
-    @After
-    public void newBus() throws Exception {
-        resetEventBus();
-    }
 
     private static MyInfoActivity info() throws Exception {
         final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();

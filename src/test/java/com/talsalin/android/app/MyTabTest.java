@@ -16,13 +16,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.liqi.nohttputils.RxNoHttpUtils;
 import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.ui.activity.*;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.talsalin.android.app.TestSupport.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -48,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabTest {
     /** Own seeded member (stubs/server/seed.json): two favourites, one advice, doctor 101, steward 201. */
     static final String D1 = "13800000401";
-
-    @After
-    public void newBus() throws Exception {
-        resetEventBus();
-    }
 
     /** Main, on the My tab once the home tab has its answers (as a user sees it before switching). */
     static MainActivity myTab() throws Exception {
@@ -227,15 +218,6 @@ public class MyTabTest {
     }
 
     // ---- shared by the My tests ----
-
-    /** Waits until the app's HTTP client has no request in flight and its answers are handled. */
-    static void waitForAnswers() throws Exception {
-        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
-        f.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Clicks a list row as a tap on it does. */
     static void clickRow(ListView list, int position) {

@@ -14,7 +14,6 @@ import com.talsalin.android.app.fragment.VeriPassworidDialogFragment;
 import com.talsalin.android.app.ui.activity.*;
 import com.talsalin.android.app.utils.Md5Utils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class SecurityTest {
     private static final String D2 = "13800000402", D3 = "13800000403";
-
-    @After
-    public void newBus() throws Exception {
-        resetEventBus();
-    }
 
     /** The screen that the security settings' row opens. */
     private static <T extends Activity> T fromSettings(int row, Class<T> screen) throws Exception {

@@ -17,7 +17,6 @@ import com.talsalin.android.app.ui.activity.VerificationCodeActivity;
 import com.talsalin.android.app.ui.activity.WelcomeActivity;
 import com.talsalin.android.app.ui.activity.WelcomeVipActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpTest {
     /** Seeded with status init: signed up here only. */
     private static final String NEW_MEMBER = "13800000002";
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void memberWithoutPasswordSignsUp() throws Exception {

@@ -12,7 +12,9 @@ import com.talsalin.android.app.domain.LoginBean;
 import com.talsalin.android.app.utils.ID;
 import com.talsalin.android.app.utils.Md5Utils;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -27,16 +29,6 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /**
-     * To be called after each test: every test creates the app anew, but EventBus keeps the
-     * default bus that ApplicationLike installs in a static field, and a second install throws.
-     */
-    public static void resetEventBus() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -46,6 +38,20 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request that the app's HTTP client started has answered. */
+    public static void waitForAnswers() throws Exception {
+        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
+        f.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pool.getCompletedTaskCount() == pool.getTaskCount();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity that the given one started last, waited for. */

@@ -15,7 +15,6 @@ import com.talsalin.android.app.domain.FavBean;
 import com.talsalin.android.app.ui.activity.HomeHeathNewMore;
 import com.talsalin.android.app.ui.activity.WebActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TipsTest {
     /** Seeded member of this class (stubs/server/seed.json), without favourites. */
     private static final String OWN = "13800000201";
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.resetEventBus();
-    }
 
     @Test
     public void tipsListLoadsPageAfterPageUntilTheLastTip() throws Exception {

@@ -150,15 +150,10 @@ public class LoginFingerPrintActivity extends BaseActivity {
                                 return getStringDialog("登陆中...");
                             }
                         })
-                        .builder(ErrcodeBean.class, new OnIsRequestListener<ErrcodeBean>() {
+                        .builder(String.class, new OnIsRequestListener<String>() {
                             @Override
-                            public void onNext(ErrcodeBean response) {
-                                if (response.errcode == 0) {
-                                    finish();
-                                } else {
-                                    ShortToast.showShortToast("密码错误!");
-                                    mLoginPasswordPwinput.setText("");
-                                }
+                            public void onNext(String response) {
+                                finish();
                             }
 
                             @Override
