@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.MyApp;
@@ -65,7 +63,7 @@ public class AppStartTest {
         View root = guide.getWindow().getDecorView();
         ViewPager pages = guide.findViewById(R.id.guide_viewpager);
         assertEquals(3, pages.getAdapter().getCount());
-        List<String> texts = visibleTexts(root, new ArrayList<String>());
+        List<String> texts = TestSupport.visibleTexts(root, new ArrayList<String>());
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -123,18 +121,5 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(splash.isFinishing());
         return Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static List<String> visibleTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                visibleTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-        return texts;
     }
 }

@@ -35,18 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static com.talsalin.android.app.MainShellTest.startMain;
 import static com.talsalin.android.app.TestSupport.MEMBER;
+import static com.talsalin.android.app.TestSupport.NO_HEADERS;
 import static com.talsalin.android.app.TestSupport.PIN;
+import static com.talsalin.android.app.TestSupport.page;
 import static com.talsalin.android.app.TestSupport.signIn;
+import static com.talsalin.android.app.TestSupport.texts;
 import static com.talsalin.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,7 +198,7 @@ public class HomeTabTest {
         assertEquals("年度体检", item.getStringExtra("name"));
         HomeCardViewWebActivity card = Robolectric.buildActivity(HomeCardViewWebActivity.class, item).setup().get();
         assertEquals("年度体检", text(card, R.id.toolbar_title));
-        assertTrue(page(loaded(card)).contains("每年一次高端定制体检"));
+        assertTrue(page(loaded(card), NO_HEADERS).contains("每年一次高端定制体检"));
 
         // the header's entries answer once the header row was tapped
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -207,7 +206,7 @@ public class HomeTabTest {
         Intent deep = started(vip, AgentWebActivity.class);
         AgentWebActivity web = Robolectric.buildActivity(AgentWebActivity.class, deep).setup().get();
         assertEquals("尊享深度体检", text(web, R.id.item_title));
-        assertTrue(page(loaded(web)).contains("<title>高端体检</title>"));
+        assertTrue(page(loaded(web), NO_HEADERS).contains("<title>高端体检</title>"));
     }
 
     private static Intent started(android.app.Activity from, Class<?> screen) {
@@ -218,10 +217,6 @@ public class HomeTabTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(android.app.Activity activity) {
-        return AppStartTest.visibleTexts(activity.getWindow().getDecorView(), new ArrayList<String>());
     }
 
     /** The list of the home page's channel with this id, or null while it has no view. */
@@ -249,14 +244,5 @@ public class HomeTabTest {
         String url = shadowOf((WebView) web.findViewById(R.id.item_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AngelConstants.SERVER_URL + "/page/"));
         return url;
-    }
-
-    /** The page as the server answers it. */
-    private static String page(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -48,9 +47,9 @@ import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.waitFor;
 import static com.talsalin.android.app.TestSupport.waitForStarted;
+import static com.talsalin.android.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,7 +157,7 @@ public class LoginTest {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
             activity.findViewById((Integer) screen[1]).performClick();
-            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             Intent next = waitForStarted(activity);
             assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
             waitFor(activity::isFinishing);
@@ -192,13 +191,5 @@ public class LoginTest {
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
         return finger;
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 }

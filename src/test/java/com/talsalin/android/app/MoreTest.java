@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.time.Duration;
 
 import static com.talsalin.android.app.MyTabTest.clickRow;
-import static com.talsalin.android.app.MyTabTest.withText;
 import static com.talsalin.android.app.TestSupport.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;

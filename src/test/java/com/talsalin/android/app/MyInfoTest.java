@@ -1,7 +1,6 @@
 package com.talsalin.android.app;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -101,7 +100,7 @@ public class MyInfoTest {
         assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
-        assertNotNull(MyTabTest.withText(picker.getWindow().getDecorView(), "选择图片"));
+        assertNotNull(withText(picker.getWindow().getDecorView(), "选择图片"));
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(picker.isFinishing());

@@ -27,15 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.talsalin.android.app.TestSupport.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +167,7 @@ public class MyTabTest {
             WebView web = screen.findViewById(R.id.item_webview);
             String url = shadowOf(web).getLastLoadedUrl();
             assertEquals(AngelConstants.SERVER_URL + card[1], url);
-            String page = page(url, new HashMap<String, String>());
+            String page = page(url, NO_HEADERS);
             assertTrue(page, page.contains((String) card[2]) && page.contains("bjhBridge.callMobile()"));
 
             // the page's buttons call the object the screen registers
@@ -230,18 +224,6 @@ public class MyTabTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The view under root that shows this text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger on a row of the list, moved sideways by dx (0: a tap), then lifted. */
     static void touch(ListView list, View row, int dx) {
         long t = SystemClock.uptimeMillis();
@@ -264,14 +246,5 @@ public class MyTabTest {
         java.lang.reflect.Method m = bridge.getClass().getMethod(method);
         m.setAccessible(true);
         m.invoke(bridge);
-    }
-
-    /** The page as a WebView gets it, with the given extra headers. */
-    static String page(String url, Map<String, String> headers) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 }

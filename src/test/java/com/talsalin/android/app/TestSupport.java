@@ -3,6 +3,9 @@ package com.talsalin.android.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.liqi.nohttputils.RxNoHttpUtils;
 import com.liqi.nohttputils.interfa.OnIsRequestListener;
@@ -12,10 +15,18 @@ import com.talsalin.android.app.domain.LoginBean;
 import com.talsalin.android.app.utils.ID;
 import com.talsalin.android.app.utils.Md5Utils;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +36,7 @@ public final class TestSupport {
     /** The seeded member with password 123456 (stubs/server/seed.json). */
     public static final String MEMBER = "13800000001";
     public static final String PIN = "123456";
+    public static final Map<String, String> NO_HEADERS = Collections.emptyMap();
 
     private TestSupport() {
     }
@@ -99,5 +111,44 @@ public final class TestSupport {
         ApplicationLike.getSharedPreferences().edit().putString("phone", mobile)
                 .putString("password", password).putString("Token", answer[0].token.token)
                 .putInt("SetSafeLvl", safeLevel).commit();
+    }
+
+    /** The texts that the visible views under this one show. */
+    public static List<String> visibleTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    /** The view under root that shows this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page as a WebView gets it, with the given extra headers. */
+    public static String page(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
     }
 }

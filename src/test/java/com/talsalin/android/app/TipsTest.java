@@ -28,6 +28,7 @@ import java.util.List;
 
 import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
+import static com.talsalin.android.app.TestSupport.texts;
 import static com.talsalin.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,10 +150,6 @@ public class TipsTest {
                 }).requestRxNoHttp();
         waitFor(() -> done[0]);
         return ids;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppStartTest.visibleTexts(activity.getWindow().getDecorView(), new ArrayList<String>());
     }
 
     private static View row(RecyclerView list, String title) {
