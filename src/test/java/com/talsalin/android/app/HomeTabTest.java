@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liqi.nohttputils.RxNoHttpUtils;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.base.ApplicationLike;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import static com.talsalin.android.app.MainShellTest.startMain;
 import static com.talsalin.android.app.TestSupport.MEMBER;
@@ -47,6 +49,7 @@ import static com.talsalin.android.app.TestSupport.page;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.texts;
 import static com.talsalin.android.app.TestSupport.waitFor;
+import static com.talsalin.android.app.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -137,6 +140,25 @@ public class HomeTabTest {
         assertEquals("体检结果", text(main, R.id.textView));
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> texts(main).contains("久坐办公族的护颈操"));
+    }
+
+    @Test
+    public void homeShowsItsStoredDataBeforeTheServerAnswers() throws Exception {
+        startMain(MEMBER);
+        waitForAnswers();
+        // the HTTP client's requests wait while its permits are held: only the stored data shows
+        java.lang.reflect.Field field = RxNoHttpUtils.class.getDeclaredField("sRunning");
+        field.setAccessible(true);
+        Semaphore running = (Semaphore) field.get(null);
+        int permits = running.drainPermits();
+        try {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> true);
+            assertEquals("山药薏米粥", text(again, R.id.tv1));
+        } finally {
+            running.release(permits);
+        }
+        waitForAnswers();
     }
 
     @Test

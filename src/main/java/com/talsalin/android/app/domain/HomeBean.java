@@ -13,7 +13,7 @@ public class HomeBean implements Serializable {
     public List<CoursesBean> courses;
     public List<ChannelsBean> channels;
 
-    public static class DietsBean {
+    public static class DietsBean implements Serializable {
 
         public String topicImage;
         public String title;
@@ -21,7 +21,7 @@ public class HomeBean implements Serializable {
         public int id;
     }
 
-    public static class CoursesBean {
+    public static class CoursesBean implements Serializable {
 
         /**
          * abstractX carries the JSON key "abstract".
@@ -33,7 +33,7 @@ public class HomeBean implements Serializable {
         public int id;
     }
 
-    public static class ChannelsBean {
+    public static class ChannelsBean implements Serializable {
 
         public int focus;
         public String name;
