@@ -133,13 +133,14 @@ public class HomeTabTest {
         waitFor(() -> texts(main).contains("全谷物怎么吃"));
         main.findViewById(R.id.rb_my).performClick();
         waitFor(() -> !texts(main).contains("山药薏米粥"));
-        // the pager dropped the home page's views; they are made anew, on the channel left open
+        // the pager dropped the home page's views; they are made anew, from the stored data and
+        // then from the server's answer, which shows the first channel again
         main.findViewById(R.id.rb_home).performClick();
-        waitFor(() -> texts(main).contains("山药薏米粥") && texts(main).contains("全谷物怎么吃"));
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        waitFor(() -> texts(main).contains("山药薏米粥") && texts(main).contains("久坐办公族的护颈操"));
         assertEquals("体检结果", text(main, R.id.textView));
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
-        waitFor(() -> texts(main).contains("久坐办公族的护颈操"));
+        TabLayout newTabs = main.findViewById(R.id.tabs);
+        ((ViewGroup) newTabs.getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> texts(main).contains("全谷物怎么吃"));
     }
 
     @Test

@@ -466,8 +466,10 @@ public class NewHomeFragment extends BaseFragment {
             mItemView.setVisibility(View.GONE);
         }
         // Each HomeTagFragment gets its channel id as the "id" argument, in channel order, so page
-        // i shows channel i.
+        // i shows channel i. The stored data and the server's answer both come here: the pages
+        // are made anew each time.
         mChannels = homeBean.channels;
+        mFragments.clear();
         for (int i = 0; i < mChannels.size(); i++) {
             HomeTagFragment homeTagFragment = new HomeTagFragment();
             Bundle bundle = new Bundle();
