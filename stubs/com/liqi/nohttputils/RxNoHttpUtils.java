@@ -8,10 +8,8 @@ import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.net.CookieStore;
 import java.net.HttpCookie;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +24,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okio.BufferedSource;
+import okio.ByteString;
 import okio.Okio;
 
 public class RxNoHttpUtils {
@@ -79,9 +78,8 @@ public class RxNoHttpUtils {
         return c == null ? null : new File(c.getCacheDir(), "nohttp_cache");
     }
 
-    private static File cacheFile(String key) throws Exception {
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-        return new File(cacheDir(), String.format("%032x", new BigInteger(1, md5)));
+    private static File cacheFile(String key) {
+        return new File(cacheDir(), ByteString.encodeUtf8(key).md5().hex());
     }
 
     static void putCache(String key, byte[] body) throws Exception {
