@@ -44,9 +44,11 @@ import server.StandInServer;
 
 import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
+import static com.talsalin.android.app.TestSupport.touch;
 import static com.talsalin.android.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +77,7 @@ public class ContactsChatTest {
         waitFor(() -> rowTexts(rows).get(1).equals("周婷 明早八点前空腹到体检中心"));
         assertEquals("陈建国 [图片]", rowTexts(rows).get(0));
 
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        touch(rows, rows.getChildAt(1), 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(RecyclerViewChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("周婷", chat.getStringExtra("name"));
@@ -192,7 +194,8 @@ public class ContactsChatTest {
         int seen = TestServer.SERVER.addStaffMessage(ME, DOCTOR, "text", "已读过的旧消息");
         int picture = TestServer.SERVER.addStaffMessage(ME, DOCTOR, "image", "/img/chat/302.png");
         ApplicationLike.getSharedPreferences().edit().putInt("Msgid", seen).commit();
-        Robolectric.buildService(ChatService.class).create();
+        // the certificate that each poll sends is the one the app ships
+        assertNotNull(Robolectric.buildService(ChatService.class).create().get().getCer());
         poll(picture);
 
         List<ChatMessageBean> stored = new ChatDbManager().getAbstractDao().queryBuilder()
