@@ -72,12 +72,13 @@ public class ChatService extends Service{
     }
 
     /**
-     * Opens the certificate from assets for the HTTPS request. If open throws, the method returns
-     * whatever inputStream already held, which is null on a first failure.
+     * Opens the app's certificate asset, vip.talsalin.com.cer, for the HTTPS request. If open
+     * throws, the method returns whatever inputStream already held, which is null on a first
+     * failure.
      */
     public InputStream getCer(){
         try {
-            inputStream = getAssets().open("vip.clinic.example.cer");
+            inputStream = getAssets().open("vip.talsalin.com.cer");
         } catch (IOException e) {
             e.printStackTrace();
         }
