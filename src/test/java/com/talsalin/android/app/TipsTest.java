@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.liqi.nohttputils.RxNoHttpUtils;
@@ -77,9 +79,17 @@ public class TipsTest {
         assertEquals(R.drawable.icon_collect_press_2x, icon(web));
         assertEquals("[9]", favourites().toString());
 
-        // opened again, the article shows as a favourite; a tap removes it by the listed id
+        // opened again, the article shows as a favourite; the title bar fades in with the scroll,
+        // and back in the band the see-through heart returns; a tap removes it by the listed id
         final WebActivity again = article();
         waitFor(() -> icon(again) == R.drawable.icon_collect_press_2x);
+        View bar = again.findViewById(R.id.toolbar_behavior);
+        int end = 500 - bar.getHeight();
+        scroll(again, end);
+        assertEquals(255, bar.getBackground().getAlpha());
+        scroll(again, end / 2);
+        int alpha = bar.getBackground().getAlpha();
+        assertTrue("alpha " + alpha, alpha > 0 && alpha < 255);
         again.findViewById(R.id.item_love).performClick();
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.love_no_2x, icon(again));
@@ -119,6 +129,21 @@ public class TipsTest {
                 .putExtra("detailUrl", "/page/article?id=9").putExtra("title", "血糖监测的正确时间")
                 .putExtra("abstractX", "空腹与餐后两小时分别代表什么。").putExtra("id", 9);
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** The article's page scrolled to y, as a long article scrolls. */
+    private static void scroll(WebActivity web, int y) {
+        NestedScrollView page = web.findViewById(R.id.nsv);
+        if (page.getChildAt(0) instanceof WebView) {
+            // the WebView has no size here: a view of a long article's height stands in for it
+            View article = new View(web);
+            article.setMinimumHeight(3000);
+            page.removeAllViews();
+            page.addView(article);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        page.scrollTo(0, y);
+        assertEquals(y, page.getScrollY());
     }
 
     private static DialogFragment sheet(WebActivity web) throws Exception {

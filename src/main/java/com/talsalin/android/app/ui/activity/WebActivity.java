@@ -42,10 +42,7 @@ public class WebActivity extends BaseActivity {
     private int mId;
     private String mAbstractX;
     private String mTitle;
-    /**
-     * The sum of every oldScrollY reported, not the current scroll position. It drives the fade
-     * alpha.
-     */
+    /** The current scroll position; it drives the fade alpha. */
     private int offset;
     private boolean imageFlag = false;//true说明TitlBar滑动到最顶上、false说明即没滑动到最顶
     private int flag;//0说明收藏栏未被收藏、1说明收藏栏收藏
@@ -201,8 +198,8 @@ public class WebActivity extends BaseActivity {
                                         ShortToast.showShortToast("取消收藏成功");
                                         flag = 0;
                                         // The unfavourited icon follows the toolbar state: love_no
-                                        // while the toolbar is see-through, love_normal once
-                                        // imageFlag is set. imageFlag is only ever set to true.
+                                        // while the toolbar is see-through, love_normal while it
+                                        // is opaque.
                                         if (!imageFlag) {
                                             item_love.setImageDrawable(getDrawable(R.drawable.love_no_2x));
                                         } else {
@@ -238,20 +235,18 @@ public class WebActivity extends BaseActivity {
                 // The fade band ends 500 px minus the toolbar height from the top. A 150 px
                 // toolbar gives end 350.
                 int end = 500 - mToolbar.getHeight();
-                // Accumulates on every scroll event, whichever way the view scrolls.
-                offset += oldScrollY;
+                offset = scrollY;
                 // At the top the heart icon is left as it was.
                 if (scrollY <= start) {
                     //滑动到最顶端显示透明
                     item_share.setImageDrawable(getDrawable(R.drawable.share_normal_2x));
                     item_tv.setText("");
                     mToolbar.getBackground().mutate().setAlpha(0);
+                    imageFlag = false;
                 } else if (scrollY > start && scrollY < end) {
                     //滑动到中间渐变
                     float percent = (float) (offset - start) / end;
-                    // The alpha is offset divided by end, halved and rounded. With offset 700 and
-                    // end 350, percent is 2.0 and the alpha is 1 out of 255.
-                    int mTitleBarAlpha = Math.round(percent / 2.0F);
+                    int mTitleBarAlpha = Math.round(255 * percent);
                     mToolbar.getBackground().mutate().setAlpha(mTitleBarAlpha);
                     if (flag == 1) {
                         item_love.setImageDrawable(getDrawable(R.drawable.icon_collect_press_2x));
@@ -260,6 +255,7 @@ public class WebActivity extends BaseActivity {
                     }
                     item_share.setImageDrawable(getDrawable(R.drawable.share_normal_2x));
                     item_tv.setText("");
+                    imageFlag = false;
                 } else if (scrollY >= end) {
                     //滑动超过渐变范围后不透明
                     item_share.setImageDrawable(getDrawable(R.drawable.share_2x));
@@ -268,8 +264,6 @@ public class WebActivity extends BaseActivity {
                     } else {
                         item_love.setImageDrawable(getDrawable(R.drawable.love_normal_2x));
                     }
-                    // From now on the del-fav handler shows love_normal for an unfavourited
-                    // article.
                     imageFlag = true;
                     // Fully opaque past the band, with the title shown.
                     mToolbar.getBackground().mutate().setAlpha(255);
