@@ -72,6 +72,7 @@ public class StandInServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final List<String> feedback = new ArrayList<>();
+    private final Set<String> failing = new HashSet<>();
     private int nextMsg, nextFav, nextMember;
     private HttpServer http;
     private ExecutorService pool;
@@ -220,6 +221,9 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
+    /** The next request to this path fails with HTTP 500, as a broken server or network would. */
+    public synchronized void failNext(String path) { failing.add(path); }
+
     /** The last SMS code "sent" to this mobile, or null. */
     public synchronized String lastCode(String mobile) { return codes.get(mobile); }
 
@@ -251,7 +255,7 @@ public class StandInServer {
             Req r = parse(x);
             Object out;
             synchronized (this) {
-                out = route(r);
+                out = failing.remove(r.path) ? new Resp(500, "text/plain", new byte[0]) : route(r);
             }
             Resp resp = out instanceof Resp ? (Resp) out
                     : new Resp(200, "application/json; charset=utf-8", gson.toJson(out).getBytes(UTF_8));
