@@ -143,6 +143,11 @@ public class LoginTest {
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(lock.isFinishing());
+        // a wrong password keeps the lock
+        type(lock, R.id.login_password_pwinput, "654321");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) lock.findViewById(R.id.login_password_pwinput)).getText().toString());
+        assertFalse(lock.isFinishing());
         type(lock, R.id.login_password_pwinput, PIN);
         waitFor(lock::isFinishing);
     }

@@ -150,15 +150,22 @@ public class LoginFingerPrintActivity extends BaseActivity {
                                 return getStringDialog("登陆中...");
                             }
                         })
-                        .builder(String.class, new OnIsRequestListener<String>() {
+                        .builder(ErrcodeBean.class, new OnIsRequestListener<ErrcodeBean>() {
                             @Override
-                            public void onNext(String response) {
-                                finish();
+                            public void onNext(ErrcodeBean response) {
+                                if (response.errcode == 0) {
+                                    finish();
+                                } else {
+                                    ShortToast.showShortToast("密码错误");
+                                    mLoginPasswordPwinput.setText("");
+                                }
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("请求失败");
+                                ShortToast.showShortToast("请求失败");
+                                mLoginPasswordPwinput.setText("");
                             }
                         }).requestRxNoHttp();
             }
@@ -253,6 +260,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            ShortToast.showShortToast("请求失败");
                                         }
                                     }).requestRxNoHttp();
                         } catch (IOException e) {
@@ -323,6 +331,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                ShortToast.showShortToast("请求失败");
                                             }
                                         })
                                         .requestRxNoHttp();
