@@ -98,6 +98,10 @@ public class SignUpTest {
         type(second, R.id.password_setting_two_pwinput, "246811");
         second.findViewById(R.id.password_setting_two_bt).performClick();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        // no code verified: the server refuses the password, and the screen stays
+        type(second, R.id.password_setting_two_pwinput, "246810");
+        second.findViewById(R.id.password_setting_two_bt).performClick();
+        waitFor(() -> "设置密码失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(second).getNextStartedActivity());
 
         // fingerprint mode needs the hardware, which this device lacks
@@ -107,6 +111,7 @@ public class SignUpTest {
         assertEquals("当前设备不支持指纹", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mode).getNextStartedActivity());
         assertFalse(mode.isFinishing());
+        assertEquals(0, ApplicationLike.getSharedPreferences().getInt("loginMode", 0));
     }
 
     @Test

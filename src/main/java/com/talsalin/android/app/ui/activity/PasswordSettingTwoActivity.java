@@ -67,15 +67,17 @@ public class PasswordSettingTwoActivity extends BaseActivity {
                                         SharedPreferences.Editor edit = ApplicationLike.getSharedPreferences().edit();
                                         edit.putBoolean("setvip",true);
                                         edit.commit();
-                                    }
 
-                                    Intent intent = new Intent(ApplicationLike.context , SetLoginModeActivity.class);
-                                    startActivity(intent);
+                                        Intent intent = new Intent(ApplicationLike.context , SetLoginModeActivity.class);
+                                        startActivity(intent);
+                                    } else {
+                                        ShortToast.showShortToast("设置密码失败");
+                                    }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();

@@ -40,13 +40,12 @@ public class SetLoginModeActivity extends BaseActivity {
         mSetLoginModeBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApplicationLike.getSharedPreferences().edit().putInt("loginMode", index).commit();
-
                 FingerprintManagerCompat managerCompat = FingerprintManagerCompat.from(ApplicationLike.context);
 
                 if (index == 1) {
 
                     if (managerCompat.isHardwareDetected()) {
+                        ApplicationLike.getSharedPreferences().edit().putInt("loginMode", index).commit();
                         Intent intent = new Intent(ApplicationLike.context, SettingSafeLevelActivity.class);
                         startActivity(intent);
                         finish();
@@ -56,6 +55,7 @@ public class SetLoginModeActivity extends BaseActivity {
 
                 } else {
                     //设置六位密码
+                    ApplicationLike.getSharedPreferences().edit().putInt("loginMode", index).commit();
                     Intent intent = new Intent(ApplicationLike.context, SettingSafeLevelActivity.class);
                     startActivity(intent);
                     finish();
