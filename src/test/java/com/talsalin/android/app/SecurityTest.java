@@ -85,6 +85,7 @@ public class SecurityTest {
         second.setText("654321");
         fresh.findViewById(R.id.item_next).performClick();
         toast("密码修改成功");
+        assertEquals(Md5Utils.encode(D3 + "654321"), ApplicationLike.getSharedPreferences().getString("password", null));
         assertEquals(MysetActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
         // the server now takes the new password only
         assertNull(verify(fromSettings(0, MyChagePasswordActivity.class), PIN));

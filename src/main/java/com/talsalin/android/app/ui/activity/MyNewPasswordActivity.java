@@ -63,7 +63,7 @@ public class MyNewPasswordActivity extends BaseActivity {
                 String phone = ApplicationLike.getSharedPreferences().getString("phone", "");
                 String oldPassword = Md5Utils.encode(phone + inputpassword);
                 String password = Md5Utils.encode(phone + inputPassword);
-                if (inputPassword.isEmpty() || inputpassword.isEmpty() || inputpassword.length() < 5 || oldPrd.length() < 5) {
+                if (inputPassword.isEmpty() || inputpassword.isEmpty() || inputpassword.length() < 6 || oldPrd.length() < 5) {
                     ShortToast.showShortToast("请完善密码");
                 } else {
                     if (inputPassword.equals(inputpassword)) {
@@ -89,16 +89,19 @@ public class MyNewPasswordActivity extends BaseActivity {
                                             int errcode = response.errcode;
                                             if (errcode == 0) {
                                                 ShortToast.showShortToast("密码修改成功");
+                                                ApplicationLike.getSharedPreferences().edit().putString("password", password).commit();
                                                 Intent intent = new Intent(ApplicationLike.context, MysetActivity.class);
                                                 intent.putExtra("FraId", 1);
                                                 startActivity(intent);
                                                 finish();
+                                            } else {
+                                                ShortToast.showShortToast("密码修改失败");
                                             }
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            ShortToast.showShortToast("请求失败");
                                         }
                                     })
                                     .requestRxNoHttp();
