@@ -58,7 +58,7 @@ public class ItemVeriPasswordActivity extends BaseActivity {
                 String id = ID.getUniquePsuedoID();
                 String pw = mItemPwinput.getPassword();
                 final String password = Md5Utils.encode(phone + pw);
-                if (password.isEmpty()) {
+                if (pw.length() < 6) {
                     ShortToast.showShortToast("请输入6位数密码");
                 } else {
                     RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_LOGIN)
@@ -86,6 +86,7 @@ public class ItemVeriPasswordActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     Logger.e("请求失败");
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();

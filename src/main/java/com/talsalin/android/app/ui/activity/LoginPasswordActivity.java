@@ -198,6 +198,8 @@ public class LoginPasswordActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("请求失败");
+                                ShortToast.showShortToast("请求失败");
+                                mLoginPasswordPwinput.setText("");
                             }
                         }).requestRxNoHttp();
 
@@ -312,7 +314,7 @@ public class LoginPasswordActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            ShortToast.showShortToast("请求失败");
                                         }
                                     })
                                     .requestRxNoHttp();
@@ -396,7 +398,7 @@ public class LoginPasswordActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                ShortToast.showShortToast("请求失败");
                                             }
                                         })
                                         .requestRxNoHttp();

@@ -58,7 +58,7 @@ public class MyChagePasswordActivity extends BaseActivity {
                 ID.getUniquePsuedoID();
                 final String pw = mItemPwinput.getPassword();
                 final String password = Md5Utils.encode(phone + pw);
-                if (pw.isEmpty() || pw.length() < 5) {
+                if (pw.isEmpty() || pw.length() < 6) {
                     ShortToast.showShortToast("请输入6位数密码");
                 } else {
                     RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_USER_VERIFY)
@@ -87,6 +87,7 @@ public class MyChagePasswordActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Logger.e("请求失败");
+                            ShortToast.showShortToast("请求失败");
                         }
                     }).requestRxNoHttp();
                 }

@@ -113,7 +113,7 @@ public class MySafeLevelActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                ShortToast.showShortToast("请求失败");
                                             }
                                         })
                                         .requestRxNoHttp();
@@ -184,6 +184,8 @@ public class MySafeLevelActivity extends BaseActivity {
             holder.item_safe_advice.setText(advies[position]);
             if (position == 2) {
                 holder.item_safe_advice.setTextColor(Color.parseColor("#339efe"));
+            } else {
+                holder.item_safe_advice.setTextColor(getResources().getColor(R.color.black_light));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

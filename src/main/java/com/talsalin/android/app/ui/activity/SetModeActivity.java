@@ -46,6 +46,7 @@ public class SetModeActivity extends BaseActivity {
     protected void initData() {
         mTvMode.setText("验证方式");
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.item_head_rl));
+        index = ApplicationLike.getSharedPreferences().getInt("loginMode", 0);
         mSafeLoginModeLv.setAdapter(new MyList());
         mSetLoginModeBt.setOnClickListener(new View.OnClickListener() {
             @Override

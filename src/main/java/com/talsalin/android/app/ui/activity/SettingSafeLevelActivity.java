@@ -17,6 +17,7 @@ import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.ErrcodeBean;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.talsalin.android.app.utils.WeiboDialogUtils;
 import com.liqi.nohttputils.RxNoHttpUtils;
@@ -46,7 +47,7 @@ public class SettingSafeLevelActivity extends BaseActivity {
             "输入密码，重新打开APP需要密码"};
     private int mLvl;
     /**
-     * Selected row, starting at 1 (medium). This matches the default of 1 that SplashActivity uses
+     * Selected row: the stored "SetSafeLvl", else 1 (medium), the default that SplashActivity uses
      * for "SetSafeLvl" when nothing has been stored yet.
      */
     public int index = 1;
@@ -67,6 +68,9 @@ public class SettingSafeLevelActivity extends BaseActivity {
         safe_level_bt = findViewById(R.id.safe_level_bt);
         safe_level_tv = findViewById(R.id.safe_level_tv);
         safe_level_tv2 = findViewById(R.id.safe_level_tv2);
+        index = ApplicationLike.getSharedPreferences().getInt("SetSafeLvl", 1);
+        safe_level_tv.setText(safeMode[index]);
+        safe_level_tv2.setText(safeModeText[index]);
         safe_level_lv.setAdapter(new SingleListAdapter());
         safe_level_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +125,7 @@ public class SettingSafeLevelActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ShortToast.showShortToast("请求失败");
                             }
                         }).requestRxNoHttp();
             }
@@ -171,6 +175,8 @@ public class SettingSafeLevelActivity extends BaseActivity {
             if (position ==2)
             {
                 viewHolder.item_safe_advice.setTextColor(Color.parseColor("#339efe"));
+            } else {
+                viewHolder.item_safe_advice.setTextColor(getResources().getColor(R.color.black_light));
             }
             // The listener is attached again on every bind so that it captures this row's
             // position. notifyDataSetChanged redraws all rows, so only the tapped row shows as

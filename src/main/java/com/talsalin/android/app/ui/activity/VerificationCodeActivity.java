@@ -124,7 +124,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();

@@ -118,6 +118,7 @@ public class WelcomeActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     Logger.e("111111111111111111111111");
+                                    ShortToast.showShortToast("请求失败");
 
                                 }
                             }).
