@@ -135,8 +135,17 @@ public class MyInfoTest {
         phone.findViewById(R.id.item_btn).performClick();
         assertEquals("请填写正确的备用电话", ShadowToast.getTextOfLatestToast());
         number.setText("13900000499");
+        // a failed save stores nothing and stays here; a saved one opens the info page once
+        TestServer.SERVER.failNext("/user/save-info");
+        phone.findViewById(R.id.item_btn).performClick();
+        waitFor(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000401", ApplicationLike.getSharedPreferences().getString("AlternativePhone", null));
+        assertNull(shadowOf(phone).getNextStartedActivity());
+        assertFalse(phone.isFinishing());
         phone.findViewById(R.id.item_btn).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MyInfoActivity.class.getName(), started(phone));
+        assertNull(shadowOf(phone).getNextStartedActivity());
 
         // an unchanged address is refused without asking the server
         MyFamilyActivity home = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();

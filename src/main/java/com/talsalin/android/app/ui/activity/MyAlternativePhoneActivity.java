@@ -52,14 +52,13 @@ public class MyAlternativePhoneActivity extends BaseActivity {
                     ShortToast.showShortToast("请修改后提交");
                 } else {
                     if (isMoBileNO(Alternative)) {
-                        ApplicationLike.getSharedPreferences().edit().putString("AlternativePhone", Alternative).commit();
                         RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_SAVE_INFO)
                                 .addParameter("type", "phoneBackup")
                                 .addParameter("info", Alternative).addHttpsIsCertificate(getCer()).builder(String.class, new OnIsRequestListener<String>() {
                             @Override
                             public void onNext(String response) {
                                 ShortToast.showShortToast(response);
-
+                                ApplicationLike.getSharedPreferences().edit().putString("AlternativePhone", Alternative).commit();
                                 Intent intent = new Intent(ApplicationLike.context, MyInfoActivity.class);
                                 ShortToast.showShortToast("修改成功");
                                 startActivity(intent);
@@ -71,9 +70,6 @@ public class MyAlternativePhoneActivity extends BaseActivity {
                                 ShortToast.showShortToast("未知错误");
                             }
                         }).requestRxNoHttp();
-                        Intent intent = new Intent(ApplicationLike.context, MyInfoActivity.class);
-                        startActivity(intent);
-                        finish();
                     } else {
                         ShortToast.showShortToast("请填写正确的备用电话");
                     }
