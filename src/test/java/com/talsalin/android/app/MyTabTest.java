@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.liqi.nohttputils.RxNoHttpUtils;
+import com.liqi.nohttputils.interfa.OnIsRequestListener;
 import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.ui.activity.*;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
@@ -136,6 +141,39 @@ public class MyTabTest {
         final ListView left = again.findViewById(R.id.item_lv);
         waitFor(() -> left.getChildCount() == 1);
         assertEquals("每天吃多少盐才合适", textOf(left.getChildAt(0), R.id.item_heath_tips_lv_title));
+    }
+
+    @Test
+    public void twoDeletesBeforeTheFirstIsHandledRemoveTheirOwnFavourites() throws Exception {
+        signIn(MEMBER, PIN, 1);
+        OnIsRequestListener<String> none = new OnIsRequestListener<String>() {
+            @Override
+            public void onNext(String s) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        for (String art : new String[]{"2", "3"}) {
+            RxNoHttpUtils.rxNohttpRequest().post().url(AngelConstants.PHONE_ADD_FAVS)
+                    .addParameter("type", "article").addParameter("id", art).builder(String.class, none).requestRxNoHttp();
+        }
+        waitForAnswers();
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        final ListView list = collect.findViewById(R.id.item_lv);
+        waitFor(() -> list.getChildCount() == 3);
+        String kept = textOf(list.getChildAt(2), R.id.item_heath_tips_lv_title);
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        // the first delete's answer is in, not yet handled, when the second is tapped
+        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) Thread.sleep(10);
+        list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        waitForAnswers();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(kept, textOf(list.getChildAt(0), R.id.item_heath_tips_lv_title));
     }
 
     private static void assertOpen(View row, boolean open) {

@@ -178,7 +178,7 @@ public class MyCollectActivity extends BaseActivity {
                                         @Override
                                         public void onNext(ErrcodeBean errcodeBean) {
                                             if (errcodeBean.errcode == 0) {
-                                                mFavsBeen.remove(position);
+                                                mFavsBeen.remove(favsBean);
                                                 mAdapter.notifyDataSetChanged();
                                                 finalHolder.mSwipeLayout.close();
                                                 ShortToast.showShortToast("取消收藏成功");
