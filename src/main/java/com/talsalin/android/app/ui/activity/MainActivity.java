@@ -162,11 +162,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void exit() {
-        ApplicationLike.getSharedPreferences().edit().putBoolean("isBackground", true).commit();
         if ((System.currentTimeMillis() - exitTime) > 2000) {
             exitTime = System.currentTimeMillis();
             ShortToast.showShortToast("再点一次退出");
         } else {
+            ApplicationLike.getSharedPreferences().edit().putBoolean("isBackground", true).commit();
             finish();
             System.exit(0);
         }

@@ -161,14 +161,14 @@ public class NewMainActivity extends BaseActivity implements BottomNavigationVie
 
     //再按一次退出，并退出app
     private void exit() {
-        //标记应用在后台
-        ApplicationLike.getSharedPreferences().edit().putBoolean("isBackground",true).commit();
         // The first press always passes this test, since exitTime starts at 0. A second press
         // within 2000 ms exits; after 2500 ms the window starts over.
         if (System.currentTimeMillis() - exitTime > 2000) {
             exitTime = System.currentTimeMillis();
             ShortToast.showShortToast("再点一次退出");
         } else {
+            //标记应用在后台
+            ApplicationLike.getSharedPreferences().edit().putBoolean("isBackground",true).commit();
             finish();
             // Ends the process as well as the activity.
             System.exit(0);
