@@ -68,6 +68,7 @@ public class MyAlternativePhone extends BaseActivity {
                             }
                             @Override
                             public void onError(Throwable e) {
+                                ShortToast.showShortToast("请求失败");
                             }
                         }).requestRxNoHttp();
                     }

@@ -79,7 +79,7 @@ public class MyFamilyActivity extends BaseActivity {
                                 // the screen open.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();

@@ -92,7 +92,7 @@ public class MyFeedBackActivity extends BaseActivity {
                                 // again.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();

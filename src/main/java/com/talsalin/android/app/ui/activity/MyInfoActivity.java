@@ -21,6 +21,7 @@ import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.UserInfoBean;
 import com.talsalin.android.app.utils.EventBusUtils;
 import com.talsalin.android.app.utils.FileUtil;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -316,7 +317,7 @@ public class MyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 })
                 .requestRxNoHttp();

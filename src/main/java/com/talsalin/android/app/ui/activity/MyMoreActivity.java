@@ -89,7 +89,7 @@ public class MyMoreActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Throwable throwable) {
-
+                                                ShortToast.showShortToast("请求失败");
                                             }
                                         }).requestRxNoHttp();
                                 // The dialog closes right away and does not wait for the logout

@@ -77,7 +77,7 @@ public class MyWorkAddressActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             }).requestRxNoHttp();
                 }
