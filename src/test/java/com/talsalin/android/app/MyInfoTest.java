@@ -134,7 +134,7 @@ public class MyInfoTest {
         number.setText("1390000");
         phone.findViewById(R.id.item_btn).performClick();
         assertEquals("请填写正确的备用电话", ShadowToast.getTextOfLatestToast());
-        number.setText("13900000499");
+        number.setText("17700000499"); // mobile numbers start with 13 to 19
         // a failed save stores nothing and stays here; a saved one opens the info page once
         TestServer.SERVER.failNext("/user/save-info");
         phone.findViewById(R.id.item_btn).performClick();
@@ -163,7 +163,7 @@ public class MyInfoTest {
         SharedPreferences prefs = ApplicationLike.getSharedPreferences();
         prefs.edit().remove("AlternativePhone").remove("WorkAddress").commit();
         info();
-        assertEquals("13900000499", prefs.getString("AlternativePhone", null));
+        assertEquals("17700000499", prefs.getString("AlternativePhone", null));
         assertEquals("北京市西城区金融大街10号", prefs.getString("WorkAddress", null));
     }
 }

@@ -87,7 +87,7 @@ public class MyAlternativePhoneActivity extends BaseActivity {
     }
 
     public boolean isMoBileNO(String mobiles) {
-        String num = "[1][358]\\d{9}";
+        String num = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {

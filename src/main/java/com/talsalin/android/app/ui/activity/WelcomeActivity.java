@@ -166,11 +166,11 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * The whole string must match: 11 digits starting with 13, 15 or 18. For example "13800138000"
-     * passes, while "17012345678" and "1380013800" fail. Empty or null input returns false.
+     * The whole string must match: 11 digits starting with 13 to 19. For example "13800138000" and
+     * "17012345678" pass, while "12012345678" and "1380013800" fail. Empty or null input returns false.
      */
     public boolean isMoBileNO(String mobiles) {
-        String num = "[1][358]\\d{9}";
+        String num = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(num);
     }

@@ -93,7 +93,7 @@ public class WelcomeVipActivity extends BaseActivity {
      * Same rule as the entry screen: exactly 11 digits beginning 13, 15 or 18.
      */
     public boolean isMoBileNO(String mobiles) {
-        String num = "[1][358]\\d{9}";
+        String num = "[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(num);
     }
