@@ -18,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.liqi.nohttputils.RxNoHttpUtils;
 import com.liqi.nohttputils.interfa.OnIsRequestListener;
 import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.base.PicturePreviewActivity;
+import com.talsalin.android.app.domain.PinnedHeaderEntity;
 import com.talsalin.android.app.ui.activity.AgentWebActivity;
 import com.talsalin.android.app.ui.activity.ExaminationResultsActivity;
 import com.talsalin.android.app.ui.activity.HealthCheckupResultsActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -102,6 +105,15 @@ public class HealthReportTest {
     }
 
     @Test
+    public void reportThatFailsToLoadSaysSo() throws Exception {
+        signIn(MEMBER, PIN, 0);
+        TestServer.SERVER.failNext("/health/exam-report");
+        Robolectric.buildActivity(ExaminationResultsActivity.class, new Intent().putExtra("ArchivesUrl", REPORT)).setup();
+        waitForAnswers();
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void picturesGridPinsSectionsAndOpensThePreview() throws Exception {
         signIn(MEMBER, PIN, 0);
         final ExaminationResultsActivity report = Robolectric.buildActivity(ExaminationResultsActivity.class,
@@ -123,6 +135,7 @@ public class HealthReportTest {
         waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 120);
         TextView count = grid.findViewById(R.id.heath_pic_title);
         assertEquals("5张影像", count.getText().toString());
+        lateThumbStaysOut(list);
 
         tapItem(list, 0);
         assertNull(shadowOf(grid).getNextStartedActivity());
@@ -172,6 +185,7 @@ public class HealthReportTest {
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         View ecg = grid.getLayoutManager().findViewByPosition(3);
         assertEquals("心电图", ((TextView) ecg.findViewById(R.id.tv_picture_title)).getText().toString());
+        lateThumbStaysOut(grid);
         tapItem(grid, 4);
         Intent preview = shadowOf(pictures).getNextStartedActivity();
         assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -214,6 +228,21 @@ public class HealthReportTest {
         m.setAccessible(true);
         m.invoke(bridge, call.group(1));
         return shadowOf(web).getNextStartedActivity();
+    }
+
+    /** Row 2's cell bound to row 1 and back as the list scrolls; row 2's thumb fails, row 1's late one stays out. */
+    @SuppressWarnings("unchecked")
+    private static void lateThumbStaysOut(RecyclerView list) throws Exception {
+        waitForAnswers();
+        RecyclerView.ViewHolder cell = list.findViewHolderForLayoutPosition(2);
+        ImageView icon = cell.itemView.findViewById(R.id.item_pic_icon);
+        icon.setImageDrawable(null);
+        List<PinnedHeaderEntity<String>> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
+        TestServer.SERVER.failNext(rows.get(2).getData());
+        list.getAdapter().bindViewHolder(cell, 1);
+        list.getAdapter().bindViewHolder(cell, 2);
+        waitForAnswers();
+        assertNull(icon.getDrawable());
     }
 
     private static void tapItem(RecyclerView list, int position) {

@@ -17,6 +17,7 @@ import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.ExaminationResultsBean;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.views.StarRatingView;
 import com.liqi.nohttputils.RxNoHttpUtils;
 import com.liqi.nohttputils.interfa.OnIsRequestListener;
@@ -159,7 +160,7 @@ public class ExaminationResultsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
 

@@ -129,6 +129,9 @@ public class HeathPicturesActivity extends BaseActivity {
                         break;
                     case 2:
                         holder.getLayoutPosition();
+                        // A recycled cell takes only the bitmap of the thumb it is bound to now.
+                        final View icon = holder.itemView.findViewById(R.id.item_pic_icon);
+                        icon.setTag(item.getData());
 
                         // The thumb path is appended to the fixed host. The cache mode asks the
                         // network, not a cached copy, on every bind.
@@ -141,7 +144,9 @@ public class HeathPicturesActivity extends BaseActivity {
 
                                     @Override
                                     public void onNext(Bitmap response) {
-                                        holder.setImageBitmap(R.id.item_pic_icon, response);
+                                        if (item.getData().equals(icon.getTag())) {
+                                            holder.setImageBitmap(R.id.item_pic_icon, response);
+                                        }
                                     }
 
 
@@ -180,6 +185,7 @@ public class HeathPicturesActivity extends BaseActivity {
                         for (int i = 0; i < mPicturesBeen.size(); i++) {
                             if (entity.getData().equals(mPicturesBeen.get(i).thumb)) {
                                 imageBrower(i, mPicturesBeen);
+                                break;
                             }
                         }
 

@@ -153,6 +153,10 @@ public class VisitingRecordActivity extends BaseActivity {
                                         break;
                                     case 2:
                                         holder.getLayoutPosition();
+                                        // A recycled cell takes only the bitmap of the thumb it is
+                                        // bound to now.
+                                        final View icon = holder.itemView.findViewById(R.id.item_pic_icon);
+                                        icon.setTag(s.getData());
                                         // This cache mode skips the cache, so every bind fetches
                                         // the thumbnail again. A failed load leaves the cell's
                                         // image as it was, since onError does nothing.
@@ -165,7 +169,9 @@ public class VisitingRecordActivity extends BaseActivity {
                                                 .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
                                                     @Override
                                                     public void onNext(Bitmap response) {
-                                                        holder.setImageBitmap(R.id.item_pic_icon, response);
+                                                        if (s.getData().equals(icon.getTag())) {
+                                                            holder.setImageBitmap(R.id.item_pic_icon, response);
+                                                        }
                                                     }
 
                                                     @Override
@@ -206,10 +212,10 @@ public class VisitingRecordActivity extends BaseActivity {
                                          * 点击判断是哪个数组的第几张网络图片
                                          */
                                         for (int i = 0; i < mPicturesBeen.size(); i++) {
-                                            // There is no break, so a thumb path that occurs more
-                                            // than once opens the preview once per match.
+                                            // The first match opens the preview, once per tap.
                                             if (data2.getData().equals(mPicturesBeen.get(i).thumb)) {
                                                 imageBrower(i, mPicturesBeen);
+                                                break;
                                             }
                                         }
                                         break;
