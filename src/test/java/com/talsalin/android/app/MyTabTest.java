@@ -163,6 +163,10 @@ public class MyTabTest {
             assertEquals(AngelConstants.SERVER_URL + card[1], url);
             String page = page(url, NO_HEADERS);
             assertTrue(page, page.contains((String) card[2]) && page.contains("bjhBridge.callMobile()"));
+            if (screen instanceof MyServiceActivity) {
+                shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+                assertEquals(60, ((ProgressBar) screen.findViewById(R.id.pb_progress)).getProgress());
+            }
 
             // the page's buttons call the object the screen registers
             Object bridge = shadowOf(web).getJavascriptInterface("bjhBridge");

@@ -44,7 +44,6 @@ public class MyDoctorAdviceActivity extends BaseActivity {
         httpHeader.put("mobile", phone);
         httpHeader.put("password", password);
         httpHeader.put("mid", UniquePsuedoID);
-        mItemWebview.loadUrl(AngelConstants.PHONE_ADVICES, httpHeader);
         // 有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             mItemWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -57,7 +56,7 @@ public class MyDoctorAdviceActivity extends BaseActivity {
         settings.setDatabaseEnabled(true);
         //开启 Application Caches 功能
         settings.setAppCacheEnabled(true);
-
+        mItemWebview.loadUrl(AngelConstants.PHONE_ADVICES, httpHeader);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class MyServiceActivity extends BaseActivity {
         WebSettings webSettings = mItemWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         int ServiceId = ApplicationLike.getSharedPreferences().getInt("ServiceId",0);//获取服务卡id
-        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/servcard?id="+ServiceId);
-        String cacheDirPath = getFilesDir().getAbsolutePath() + "webCache";
+        String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
         webSettings.setAppCachePath(cacheDirPath);
         mItemWebview.addJavascriptInterface(new bjhBridge(), "bjhBridge");
         mItemWebview.setWebChromeClient(new WebChromeClient() {
@@ -84,8 +83,7 @@ public class MyServiceActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         // 开启 Application Caches 功能
         webSettings.setAppCacheEnabled(true);
-        mItemWebview.setWebChromeClient(new WebChromeClient() {
-        });
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/servcard?id="+ServiceId);
     }
 
     class bjhBridge {

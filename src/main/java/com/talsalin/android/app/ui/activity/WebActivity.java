@@ -80,7 +80,6 @@ public class WebActivity extends BaseActivity {
         mId = intent.getIntExtra("id", 0);
         mAbstractX = intent.getStringExtra("abstractX");
         mTitle = intent.getStringExtra("title");
-        mWebView.loadUrl(AngelConstants.SERVER_URL + mDetailUrl);
         //有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             // The cache mode is chosen from connectivity at this moment only.
@@ -92,8 +91,9 @@ public class WebActivity extends BaseActivity {
         //WebView能够使用Database Storage API
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        String cacheDirPath = getFilesDir().getAbsolutePath() + "webCache";
+        String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
         webSettings.setAppCachePath(cacheDirPath);
+        mWebView.loadUrl(AngelConstants.SERVER_URL + mDetailUrl);
         // mutate() gives this toolbar its own drawable state, so changing the alpha does not
         // affect other views that share the background. The toolbar starts fully transparent.
         mToolbar.getBackground().mutate().setAlpha(0);
@@ -141,6 +141,8 @@ public class WebActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ShortToast.showShortToast("请求失败");
+                        item_love.setEnabled(false);
                     }
                 })
                 .requestRxNoHttp();
@@ -176,6 +178,7 @@ public class WebActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();
@@ -210,7 +213,7 @@ public class WebActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ShortToast.showShortToast("请求失败");
                                 }
                             })
                             .requestRxNoHttp();
