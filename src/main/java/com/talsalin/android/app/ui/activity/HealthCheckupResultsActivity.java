@@ -17,6 +17,7 @@ import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.base.BaseFragment;
 import com.talsalin.android.app.domain.CheckupBean;
 import com.talsalin.android.app.fragment.Tab_fragment;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.liqi.nohttputils.RxNoHttpUtils;
 import com.liqi.nohttputils.interfa.OnIsRequestListener;
@@ -103,6 +104,7 @@ public class HealthCheckupResultsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
 

@@ -19,6 +19,7 @@ import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.BannerBean;
 import com.talsalin.android.app.domain.HeathTipsBean;
+import com.talsalin.android.app.utils.ShortToast;
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.liqi.nohttputils.RxNoHttpUtils;
@@ -132,7 +133,8 @@ public class HomeHeathNewMore extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ShortToast.showShortToast("请求失败");
+                                mHeathMoreXl.loadMoreComplete();
                             }
                         })
                         .requestRxNoHttp();

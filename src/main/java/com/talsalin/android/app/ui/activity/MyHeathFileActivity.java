@@ -17,6 +17,7 @@ import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.ArchBean;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.liqi.nohttputils.RxNoHttpUtils;
 import com.liqi.nohttputils.interfa.OnIsRequestListener;
@@ -110,7 +111,7 @@ public class MyHeathFileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
     }

@@ -20,6 +20,7 @@ import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.Privileges;
 import com.talsalin.android.app.holder.MyVipTop;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.talsalin.android.app.utils.WeiboDialogUtils;
 import com.bumptech.glide.Glide;
@@ -96,7 +97,7 @@ public class MyVipActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
         //item点击事件
