@@ -142,7 +142,6 @@ public class WebActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ShortToast.showShortToast("请求失败");
-                        item_love.setEnabled(false);
                     }
                 })
                 .requestRxNoHttp();
