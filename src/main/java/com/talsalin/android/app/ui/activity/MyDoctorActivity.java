@@ -59,7 +59,6 @@ public class MyDoctorActivity extends BaseActivity {
         WebSettings settings = mItemWebview.getSettings();
         settings.setJavaScriptEnabled(true);
         int doctorId = ApplicationLike.getSharedPreferences().getInt("DoctorId", 0);
-        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/doctcard?id=" + doctorId);
         // 有网络时正常加载，无网络时优先使用缓存
         if (NetUtil.isNetworkAvailable()) {
             mItemWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -73,9 +72,10 @@ public class MyDoctorActivity extends BaseActivity {
         //开启 Application Caches 功能
         settings.setAppCacheEnabled(true);
         //缓存目录
-        String cacheDirPath = getFilesDir().getAbsolutePath() + "webCache";
+        String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
         settings.setAppCachePath(cacheDirPath);
         mItemWebview.addJavascriptInterface(new bjhBridge(), "bjhBridge");
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/doctcard?id=" + doctorId);
 
     }
 
