@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.touch;
 import static com.talsalin.android.app.TestSupport.waitFor;
+import static com.talsalin.android.app.TestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -211,6 +213,24 @@ public class ContactsChatTest {
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_content).getVisibility());
+    }
+
+    @Test
+    public void onePollStoresEachMessageAsItCameAndAStoppedServicePollsNoMore() throws Exception {
+        signIn(ME, PIN, 0);
+        int text = TestServer.SERVER.addStaffMessage(ME, DOCTOR, "text", "先看这张化验单");
+        int picture = TestServer.SERVER.addStaffMessage(ME, DOCTOR, "image", "/img/chat/303.png");
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+        poll(picture);
+        ChatMessageBeanDao stored = new ChatDbManager().getAbstractDao();
+        assertEquals("先看这张化验单", stored.load(String.valueOf(text)).getUserContent());
+        assertNull(stored.load(String.valueOf(picture)).getUserContent());
+
+        service.destroy();
+        int later = TestServer.SERVER.addStaffMessage(ME, DOCTOR, "text", "还在吗");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitForAnswers();
+        assertNull(stored.load(String.valueOf(later)));
     }
 
     /** The user's answer to the permission request that the activity started last. */

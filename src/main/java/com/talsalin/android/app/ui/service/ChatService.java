@@ -64,6 +64,8 @@ public class ChatService extends Service{
 
     @Override
     public void onDestroy() {
+        // The poll posts itself again after each run; it ends with the service
+        ApplicationLike.getMainThreadHandler().removeCallbacks(mAutoScrollTask);
         super.onDestroy();
     }
 
