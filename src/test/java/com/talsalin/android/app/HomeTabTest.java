@@ -163,6 +163,26 @@ public class HomeTabTest {
     }
 
     @Test
+    public void homeLeftBeforeTheServerAnswersShowsItsDataWhenBack() throws Exception {
+        signIn(MEMBER, PIN, 0);
+        java.lang.reflect.Field field = RxNoHttpUtils.class.getDeclaredField("sRunning");
+        field.setAccessible(true);
+        Semaphore running = (Semaphore) field.get(null);
+        int permits = running.drainPermits();
+        final MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.rb_my).performClick();
+        } finally {
+            running.release(permits);
+        }
+        // the home page's view is gone when its answers come
+        waitForAnswers();
+        main.findViewById(R.id.rb_home).performClick();
+        waitFor(() -> texts(main).contains("山药薏米粥") && "体检结果".equals(text(main, R.id.textView)));
+    }
+
+    @Test
     public void examShortcutOpensTheCompleteReport() throws Exception {
         final MainActivity main = startMain(MEMBER);
         waitFor(() -> "体检结果".equals(text(main, R.id.textView)));

@@ -37,6 +37,7 @@ import com.talsalin.android.app.ui.activity.MyVipActivity;
 import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.utils.ACache;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.Status;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.talsalin.android.app.views.SelfDialog;
@@ -235,8 +236,12 @@ public class NewHomeFragment extends BaseFragment {
                     @Override
                     public void onNext(HomeBean homeBean) {
                         // The response is cached before it is shown, so a later initData can show
-                        // it straight away without waiting for the network.
+                        // it straight away without waiting for the network. It is shown only while
+                        // this page has its view.
                         mCache.put(AngelConstants.PHONE_MEMBERS, homeBean);
+                        if (getView() == null) {
+                            return;
+                        }
                         setHomeData(homeBean);
                     }
 
@@ -256,6 +261,9 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(UserSketchBean userSketchBean) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // The button turns into "view results" only when status equals "complete".
                         // Any other value keeps the layout's default image and text.
                         if (userSketchBean.exam.status.equals("complete")) {
@@ -328,7 +336,7 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
 
@@ -419,6 +427,7 @@ public class NewHomeFragment extends BaseFragment {
      */
     private void setHomeData(final HomeBean homeBean) {
         if (homeBean.diets.size() != 0) {
+            mItemView.setVisibility(View.VISIBLE);
             final List<HomeBean.DietsBean> diets = homeBean.diets;
             // A non-empty diets list must hold at least three entries. With one or two, get(i)
             // throws IndexOutOfBoundsException, since the loop always runs three times against the
@@ -461,8 +470,8 @@ public class NewHomeFragment extends BaseFragment {
             });
 
         } else {
-            // With no diets the whole diet block is hidden, and the images keep whatever listeners
-            // an earlier call set.
+            // With no diets the whole diet block is hidden until data with diets comes, and the
+            // images keep whatever listeners an earlier call set.
             mItemView.setVisibility(View.GONE);
         }
         // Each HomeTagFragment gets its channel id as the "id" argument, in channel order, so page
