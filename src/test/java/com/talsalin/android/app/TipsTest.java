@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,22 @@ public class TipsTest {
         assertNull(shadowOf(web).getNextStartedActivity());
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void shareSheetMadeAnewSharesTheSameArticle() throws Exception {
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, article().getIntent()).setup();
+        page.get().findViewById(R.id.item_share).performClick();
+        sheet(page.get());
+        page.recreate();
+        DialogFragment again = sheet(page.get());
+        List<Object> shared = new ArrayList<>();
+        for (String name : new String[]{"mDetailUrl", "mTitle", "mAbstractX"}) {
+            java.lang.reflect.Field field = again.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            shared.add(field.get(again));
+        }
+        assertEquals(java.util.Arrays.asList("/page/article?id=9", "血糖监测的正确时间", "空腹与餐后两小时分别代表什么。"), shared);
     }
 
     /** Article 9 as a channel list opens it. */

@@ -50,9 +50,12 @@ public class ShareDialogFragment extends DialogFragment {
 
     public static ShareDialogFragment newInstance(String DetailUrl, String Title, String AbstractX) {
         ShareDialogFragment newFragment = new ShareDialogFragment();
-        newFragment.mDetailUrl = DetailUrl;
-        newFragment.mTitle =  Title;
-        newFragment.mAbstractX =AbstractX;
+        // Kept as arguments, which a sheet made anew after rotation or a restore gets back
+        Bundle args = new Bundle();
+        args.putString("DetailUrl", DetailUrl);
+        args.putString("Title", Title);
+        args.putString("AbstractX", AbstractX);
+        newFragment.setArguments(args);
 
         return newFragment;
     }
@@ -72,6 +75,9 @@ public class ShareDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.AlertDialogStyle);
+        mDetailUrl = getArguments().getString("DetailUrl");
+        mTitle = getArguments().getString("Title");
+        mAbstractX = getArguments().getString("AbstractX");
     }
 
     @Nullable
