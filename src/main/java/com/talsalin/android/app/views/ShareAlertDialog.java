@@ -5,11 +5,13 @@ import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.talsalin.android.app.R;
 
@@ -34,6 +36,11 @@ public class ShareAlertDialog {
     @BindView(R.id.lLayout_bg)
     LinearLayout mLLayoutBg;
 
+    public ShareAlertDialog(Context context) {
+        this.context = context;
+        display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    }
+
     // 定义回调事件，用于dialog的点击事件
     public interface OnWXOnclickListener {
         void wxOnclik();
@@ -48,12 +55,13 @@ public class ShareAlertDialog {
     }
 
     /**
-     * Must run before show(), which uses the dialog created here. context and display must already
-     * be set.
+     * Must run before show(), which uses the dialog created here. context and display are set by
+     * the constructor.
      */
     public ShareAlertDialog builder() {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.view_share, null);
+        ButterKnife.bind(this, view);
 
         dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setContentView(view);
