@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -57,11 +56,16 @@ public class SelectSingleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_safe_level, null);
             holder = new ViewHolder();
+            holder.item_safe_level = (TextView) convertView.findViewById(R.id.item_safe_level_tv);
+            holder.item_safe_advice = (TextView) convertView.findViewById(R.id.item_safe_advice);
+            holder.item_safe_ck = (CompoundButton) convertView.findViewById(R.id.item_safe_rb);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // A recycled row's listener belongs to its old position: it must not hear this bind
+        holder.item_safe_ck.setOnCheckedChangeListener(null);
         holder.item_safe_level.setText(mData[position]);
         holder.item_safe_advice.setText(mAdvies[position]);
         if (position == 1){
@@ -70,6 +74,8 @@ public class SelectSingleAdapter extends BaseAdapter {
         if (position == 2){
             // The advice text of the third row is drawn in its own colour.
             holder.item_safe_advice.setTextColor(Color.parseColor("#339efe"));
+        } else {
+            holder.item_safe_advice.setTextColor(mActivity.getResources().getColor(R.color.black_light));
         }
         // The checkbox id is set to its position so the previously checked box can be found again
         // with findViewById(tempPosition).
@@ -78,14 +84,14 @@ public class SelectSingleAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking a box unchecks the box whose id equals the old tempPosition, then
-                // stores this box's id as the selection.
+                // stores this box's id as the selection; only unchecking the chosen box clears it.
                 if (isChecked) {
-                    CheckBox tempCheckBox = (CheckBox) mActivity.findViewById(tempPosition);
+                    CompoundButton tempCheckBox = (CompoundButton) mActivity.findViewById(tempPosition);
                     if (tempCheckBox != null) {
                         tempCheckBox.setChecked(false);
                     }
                     tempPosition = buttonView.getId();
-                } else {
+                } else if (buttonView.getId() == tempPosition) {
                     tempPosition = -1;
                 }
             }
@@ -111,6 +117,6 @@ public class SelectSingleAdapter extends BaseAdapter {
     class ViewHolder {
         TextView item_safe_level;
         TextView item_safe_advice;
-        CheckBox item_safe_ck;
+        CompoundButton item_safe_ck;
     }
 }
