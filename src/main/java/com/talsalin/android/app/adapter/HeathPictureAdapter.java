@@ -12,6 +12,7 @@ import com.talsalin.android.AngelConstants;
 import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.domain.PicsBean;
+import com.talsalin.android.app.utils.ShortToast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.liqi.nohttputils.RxNoHttpUtils;
@@ -71,13 +72,20 @@ public class HeathPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Every bind, including a rebind after scrolling, sends a new request for the image
             // path under SERVER_URL. The bitmap is re-encoded as PNG bytes, where the quality
             // value 100 has no effect, so Glide can show it with its placeholder and error
-            // drawable.
+            // drawable. A rebound row shows the placeholder until its own image comes, and a
+            // late answer for the image it showed before is dropped.
+            final String url = AngelConstants.SERVER_URL + mPicturesBeen.get(position).imaUrl;
+            Glide.clear(((PicViewHolder) holder).iv1);
+            ((PicViewHolder) holder).iv1.setTag(R.id.item_pic_icon, url);
             RxNoHttpUtils.rxNohttpRequest()
                     .get()
-                    .url(AngelConstants.SERVER_URL + mPicturesBeen.get(position).imaUrl)
+                    .url(url)
                     .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
                         @Override
                         public void onNext(Bitmap response) {
+                            if (!url.equals(((PicViewHolder) holder).iv1.getTag(R.id.item_pic_icon))) {
+                                return;
+                            }
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             response.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] bytes = baos.toByteArray();
@@ -90,7 +98,7 @@ public class HeathPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ShortToast.showShortToast("请求失败");
                         }
                     })
                     .requestRxNoHttp();

@@ -479,8 +479,11 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             final List<HeathTipsBean.TipsBean> tips = response.tips;
                             HomeHeathTipsRvAdapter adapter = new HomeHeathTipsRvAdapter(tips);
                             ((HomeHeathTipsHolder) holder).item_heath_tips_Rv.setAdapter(adapter);
-                            ((HomeHeathTipsHolder) holder).item_heath_tips_Rv.addItemDecoration(new RecycleViewDivider(
-                                    ApplicationLike.context, 1, 1, Color.parseColor("#e5e5e5")));
+                            // The row's list keeps its divider across rebinds and answers
+                            if (((HomeHeathTipsHolder) holder).item_heath_tips_Rv.getItemDecorationCount() == 0) {
+                                ((HomeHeathTipsHolder) holder).item_heath_tips_Rv.addItemDecoration(new RecycleViewDivider(
+                                        ApplicationLike.context, 1, 1, Color.parseColor("#e5e5e5")));
+                            }
                             adapter.setOnItemClickListener(new HomeHeathTipsRvAdapter.OnRecyclerViewItemClickListener() {
                                 @Override
                                 public void onItemClick(View view) {
