@@ -32,6 +32,7 @@ import com.talsalin.android.app.ui.newchat.db.ChatMessageBean;
 import com.talsalin.android.app.ui.newchat.db.ChatMessageBeanDao;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.utils.EventBusUtils;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -170,7 +171,7 @@ public class AddressFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable error) {
-
+                        ShortToast.showShortToast("请求失败");
                     }
                 }).requestRxNoHttp();
 

@@ -150,6 +150,7 @@ public class VeriPassworidDialogFragment extends DialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e("请求失败");
+                        ShortToast.showShortToast("请求失败");
                     }
 
                 }).requestRxNoHttp();

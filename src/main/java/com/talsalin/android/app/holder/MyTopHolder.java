@@ -14,6 +14,7 @@ import com.talsalin.android.app.base.BaseHolder;
 import com.talsalin.android.app.domain.UserInfoBean;
 import com.talsalin.android.app.ui.activity.MyChangeheadActivity;
 import com.talsalin.android.app.utils.FileUtil;
+import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -97,6 +98,7 @@ public class MyTopHolder extends BaseHolder {
 
             @Override
             public void onError(Throwable e) {
+                ShortToast.showShortToast("请求失败");
             }
 
 
