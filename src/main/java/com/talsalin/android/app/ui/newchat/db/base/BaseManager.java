@@ -33,8 +33,7 @@ public class BaseManager {
             }
         };
         DaoConfig config = new DaoConfig(new StandardDatabase(helper.getWritableDatabase()), ChatMessageBeanDao.class);
-        // No identity scope: ChatService refills one bean for several messages, so cached
-        // entities would show the wrong content.
+        // No identity scope: each query builds its entities anew from the stored rows.
         config.initIdentityScope(IdentityScopeType.None);
         sContext = app;
         sChatMessageBeanDao = new ChatMessageBeanDao(config);
