@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.talsalin.android.app.TestSupport.MEMBER;
+import static com.talsalin.android.app.TestSupport.field;
 import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.waitFor;
@@ -273,11 +273,5 @@ public class HealthReportTest {
     private static String tabUrl(FragmentActivity activity, int tab) {
         Fragment page = activity.getSupportFragmentManager().getFragments().get(tab);
         return shadowOf((WebView) page.getView().findViewById(R.id.tab_web)).getLastLoadedUrl();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

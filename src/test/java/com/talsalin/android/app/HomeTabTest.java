@@ -43,6 +43,7 @@ import java.util.concurrent.Semaphore;
 
 import static com.talsalin.android.app.MainShellTest.startMain;
 import static com.talsalin.android.app.TestSupport.MEMBER;
+import static com.talsalin.android.app.TestSupport.field;
 import static com.talsalin.android.app.TestSupport.NO_HEADERS;
 import static com.talsalin.android.app.TestSupport.PIN;
 import static com.talsalin.android.app.TestSupport.page;
@@ -148,9 +149,7 @@ public class HomeTabTest {
         startMain(MEMBER);
         waitForAnswers();
         // the HTTP client's requests wait while its permits are held: only the stored data shows
-        java.lang.reflect.Field field = RxNoHttpUtils.class.getDeclaredField("sRunning");
-        field.setAccessible(true);
-        Semaphore running = (Semaphore) field.get(null);
+        Semaphore running = (Semaphore) field(RxNoHttpUtils.class, "sRunning");
         int permits = running.drainPermits();
         try {
             MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,9 +164,7 @@ public class HomeTabTest {
     @Test
     public void homeLeftBeforeTheServerAnswersShowsItsDataWhenBack() throws Exception {
         signIn(MEMBER, PIN, 0);
-        java.lang.reflect.Field field = RxNoHttpUtils.class.getDeclaredField("sRunning");
-        field.setAccessible(true);
-        Semaphore running = (Semaphore) field.get(null);
+        Semaphore running = (Semaphore) field(RxNoHttpUtils.class, "sRunning");
         int permits = running.drainPermits();
         final MainActivity main;
         try {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.talsalin.android.app.TestSupport.*;
@@ -166,9 +165,7 @@ public class MyTabTest {
         String kept = textOf(list.getChildAt(2), R.id.item_heath_tips_lv_title);
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         // the first delete's answer is in, not yet handled, when the second is tapped
-        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(RxNoHttpUtils.class, "sExecutor");
         while (pool.getCompletedTaskCount() < pool.getTaskCount()) Thread.sleep(10);
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         waitForAnswers();

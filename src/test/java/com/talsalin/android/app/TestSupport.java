@@ -60,9 +60,7 @@ public final class TestSupport {
 
     /** Runs the main looper until every request that the app's HTTP client started has answered. */
     public static void waitForAnswers() throws Exception {
-        Field f = RxNoHttpUtils.class.getDeclaredField("sExecutor");
-        f.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field(RxNoHttpUtils.class, "sExecutor");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -70,6 +68,14 @@ public final class TestSupport {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A field that the code keeps to itself: of owner, or a static one when owner is a class. */
+    public static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
     }
 
     /** The activity that the given one started last, waited for. */

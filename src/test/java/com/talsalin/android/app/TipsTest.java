@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.talsalin.android.app.TestSupport.PIN;
+import static com.talsalin.android.app.TestSupport.field;
 import static com.talsalin.android.app.TestSupport.signIn;
 import static com.talsalin.android.app.TestSupport.texts;
 import static com.talsalin.android.app.TestSupport.waitFor;
@@ -132,11 +133,7 @@ public class TipsTest {
         page.recreate();
         DialogFragment again = sheet(page.get());
         List<Object> shared = new ArrayList<>();
-        for (String name : new String[]{"mDetailUrl", "mTitle", "mAbstractX"}) {
-            java.lang.reflect.Field field = again.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            shared.add(field.get(again));
-        }
+        for (String name : new String[]{"mDetailUrl", "mTitle", "mAbstractX"}) shared.add(field(again, name));
         assertEquals(java.util.Arrays.asList("/page/article?id=9", "血糖监测的正确时间", "空腹与餐后两小时分别代表什么。"), shared);
     }
 
