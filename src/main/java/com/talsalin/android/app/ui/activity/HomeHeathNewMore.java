@@ -159,14 +159,14 @@ public class HomeHeathNewMore extends BaseActivity {
                         mAdapter.setOnItemClickListener(new HomeHeathTipsRvAdapter.OnRecyclerViewItemClickListener() {
                             @Override
                             public void onItemClick(View view) {
-                                int i = mHeathMoreXl.getChildAdapterPosition(view);
+                                int position = mHeathMoreXl.getChildAdapterPosition(view);
                                 // XRecyclerView puts the refresh header and the added header before the items
-                                int i1 = i - 2;
+                                int index = position - 2;
                                 Intent intent = new Intent(ApplicationLike.context, WebActivity.class);
-                                intent.putExtra("detailUrl", mTips.get(i1).detailUrl);
-                                intent.putExtra("title", mTips.get(i1).title);
-                                intent.putExtra("abstractX", mTips.get(i1).abstractX);
-                                intent.putExtra("id", mTips.get(i1).id);
+                                intent.putExtra("detailUrl", mTips.get(index).detailUrl);
+                                intent.putExtra("title", mTips.get(index).title);
+                                intent.putExtra("abstractX", mTips.get(index).abstractX);
+                                intent.putExtra("id", mTips.get(index).id);
                                 startActivity(intent);
                             }
                         });
@@ -190,8 +190,8 @@ public class HomeHeathNewMore extends BaseActivity {
                     mItemTitle.setText("");
                     mItemToolbar.getBackground().mutate().setAlpha(0);
                 } else if (offset < height && offset > 0) {
-                    float precent = (float) offset / height;
-                    float alpha = (255 * precent);
+                    float percent = (float) offset / height;
+                    float alpha = (255 * percent);
                     mItemToolbar.getBackground().mutate().setAlpha((int) alpha);
                     mItemTitle.setText("");
 
