@@ -101,10 +101,10 @@ public class HeathPicturesActivity extends BaseActivity {
             bean.name = pic.name;
             bean.isTitel = true;
             pics.add(bean);
-            for (ExaminationResultsBean.PicturesBean.ImagesBean url : pic.images) {
-                PicsBean bean2 = new PicsBean();
-                bean2.imaUrl = url.thumb;
-                pics.add(bean2);
+            for (ExaminationResultsBean.PicturesBean.ImagesBean image : pic.images) {
+                PicsBean imageBean = new PicsBean();
+                imageBean.imaUrl = image.thumb;
+                pics.add(imageBean);
             }
         }
         // Type 1 rows carry the section name as data; type 2 rows carry an image's thumb path.
@@ -113,9 +113,9 @@ public class HeathPicturesActivity extends BaseActivity {
         List<PinnedHeaderEntity<String>> data = new ArrayList<>();
         for (ExaminationResultsBean.PicturesBean pic : picturesBean) {
             data.add(new PinnedHeaderEntity<String>(pic.name, 1, pic.name));
-            for (ExaminationResultsBean.PicturesBean.ImagesBean url : pic.images) {
+            for (ExaminationResultsBean.PicturesBean.ImagesBean image : pic.images) {
 
-                data.add(new PinnedHeaderEntity<String>(url.thumb, 2, pic.name));
+                data.add(new PinnedHeaderEntity<String>(image.thumb, 2, pic.name));
             }
         }
         mAdapter = new BaseHeaderAdapter<PinnedHeaderEntity<String>>(data) {
@@ -228,11 +228,11 @@ public class HeathPicturesActivity extends BaseActivity {
      * 图片浏览
      *
      * @param position 选中图片的位置
-     * @param urls2    全部图片
+     * @param images   全部图片
      */
-    private void imageBrower(int position, List<ExaminationResultsBean.PicturesBean.ImagesBean> urls2) {
+    private void imageBrower(int position, List<ExaminationResultsBean.PicturesBean.ImagesBean> images) {
         Intent intentPreview = new Intent(this, PicturePreviewActivity.class);
-        intentPreview.putExtra("extra_image_items", (Serializable) urls2);
+        intentPreview.putExtra("extra_image_items", (Serializable) images);
         intentPreview.putExtra("selected_image_position", position);
         intentPreview.putExtra("extra_from_items", true);
         startActivity(intentPreview);
