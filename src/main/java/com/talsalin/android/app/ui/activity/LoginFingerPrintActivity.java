@@ -355,8 +355,7 @@ public class LoginFingerPrintActivity extends BaseActivity {
     }
 
     private Dialog getStringDialog(String s) {
-        Dialog mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, s);
-        return mWeiboDialog;
+        return WeiboDialogUtils.createLoadingDialog(this, s);
     }
 
     TextView[] tv = new TextView[5];
