@@ -210,8 +210,8 @@ public class LoginFingerPrintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAuthenticationError(int i, CharSequence charSequence) {
-                        ShortToast.showShortToast("请" + charSequence.toString() + "秒重试！");
+                    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                        ShortToast.showShortToast("请" + errString.toString() + "秒重试！");
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                             handler.removeMessages(0);
@@ -224,8 +224,8 @@ public class LoginFingerPrintActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAuthenticationHelp(int i, CharSequence charSequence) {
-                        ShortToast.showShortToast(charSequence.toString());
+                    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                        ShortToast.showShortToast(helpString.toString());
                     }
 
                     @Override
