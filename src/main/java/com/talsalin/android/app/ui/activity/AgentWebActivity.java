@@ -20,6 +20,7 @@ import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.domain.JsBean;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.google.gson.Gson;
@@ -107,7 +108,7 @@ public class AgentWebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    XPermissionUtils.requestPermissions(AgentWebActivity.this, 0, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
+                    XPermissionUtils.requestPermissions(AgentWebActivity.this, RequestCode.PHONE, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
