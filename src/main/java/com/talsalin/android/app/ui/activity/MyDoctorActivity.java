@@ -86,11 +86,11 @@ public class MyDoctorActivity extends BaseActivity {
                 @Override
                 public void onPermissionGranted() {
                     //跳转到拨打电话
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_DIAL);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_DIAL);
                     String mobile = ApplicationLike.getSharedPreferences().getString("DoctorMobile", "");
-                    intent1.setData(Uri.parse("tel:" + mobile));
-                    startActivity(intent1);
+                    intent.setData(Uri.parse("tel:" + mobile));
+                    startActivity(intent);
                 }
 
                 @Override
