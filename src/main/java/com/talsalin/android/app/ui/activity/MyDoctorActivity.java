@@ -17,6 +17,7 @@ import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.yanzhenjie.nohttp.tools.NetUtil;
@@ -82,7 +83,7 @@ public class MyDoctorActivity extends BaseActivity {
     class bjhBridge {
         @JavascriptInterface
         public void callMobile() {
-            XPermissionUtils.requestPermissions(MyDoctorActivity.this, 0, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
+            XPermissionUtils.requestPermissions(MyDoctorActivity.this, RequestCode.PHONE, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {
                     //跳转到拨打电话
