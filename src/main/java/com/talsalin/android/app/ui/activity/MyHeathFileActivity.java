@@ -145,12 +145,12 @@ public class MyHeathFileActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is never reused.
             View view = View.inflate(ApplicationLike.context, R.layout.item_my_info_item, null);
-            TextView tv1 = ((TextView) view.findViewById(R.id.item_tv));
-            TextView tv2 = ((TextView) view.findViewById(R.id.item_tv2));
+            TextView dateTv = ((TextView) view.findViewById(R.id.item_tv));
+            TextView titleTv = ((TextView) view.findViewById(R.id.item_tv2));
             ArchBean.ArchivesBean archivesBean = mArchivesBeen.get(position);
             // item_tv2 shows the title and item_tv shows the date.
-            tv2.setText(archivesBean.title);
-            tv1.setText(archivesBean.date);
+            titleTv.setText(archivesBean.title);
+            dateTv.setText(archivesBean.date);
             return view;
         }
     }
