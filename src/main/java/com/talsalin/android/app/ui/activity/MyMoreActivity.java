@@ -205,10 +205,10 @@ public class MyMoreActivity extends BaseActivity {
             if (itemViewType == 1) {
                 view = View.inflate(ApplicationLike.context, R.layout.item_my_more_item, null);
                 TextView textView = (TextView) view.findViewById(R.id.item_tv);
-                View view1 = view.findViewById(R.id.item_view);
+                View divider = view.findViewById(R.id.item_view);
                 // Hides the divider on the last row before a separator and on the final row.
                 if (position == 1 || position == 4 || position == 6) {
-                    view1.setVisibility(View.INVISIBLE);
+                    divider.setVisibility(View.INVISIBLE);
                 }
 
                 textView.setText(titles[position]);
