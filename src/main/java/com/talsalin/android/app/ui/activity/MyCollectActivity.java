@@ -164,7 +164,6 @@ public class MyCollectActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            final viewHolder finalHolder = holder;
             holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -180,7 +179,7 @@ public class MyCollectActivity extends BaseActivity {
                                             if (errcodeBean.errcode == 0) {
                                                 mFavsBeen.remove(favsBean);
                                                 mAdapter.notifyDataSetChanged();
-                                                finalHolder.mSwipeLayout.close();
+                                                holder.mSwipeLayout.close();
                                                 ShortToast.showShortToast("取消收藏成功");
                                             }
 
