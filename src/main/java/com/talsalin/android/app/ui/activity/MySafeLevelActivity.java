@@ -59,11 +59,11 @@ public class MySafeLevelActivity extends BaseActivity {
         mSafeLevelBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int indexQ = ApplicationLike.getSharedPreferences().getInt("SetSafeLvl", 1);
-                if (indexQ == index) {
-                    if (indexQ == 0) {
+                int savedIndex = ApplicationLike.getSharedPreferences().getInt("SetSafeLvl", 1);
+                if (savedIndex == index) {
+                    if (savedIndex == 0) {
                         ShortToast.showShortToast("当前已为低安全等级");
-                    } else if (indexQ == 1) {
+                    } else if (savedIndex == 1) {
                         ShortToast.showShortToast("当前已为中安全等级");
                     } else {
                         ShortToast.showShortToast("当前已为高安全等级");
@@ -84,8 +84,8 @@ public class MySafeLevelActivity extends BaseActivity {
                     veriPassworidDialogFragment.show(getSupportFragmentManager(), "dialog");
                     veriPassworidDialogFragment.setPassworCorrectListener(new VeriPassworidDialogFragment.PassworCorrectListener() {
                         @Override
-                        public void PassworCorrect(boolean aBoolean) {
-                            if (aBoolean) {
+                        public void PassworCorrect(boolean correct) {
+                            if (correct) {
                                 RxNoHttpUtils
                                         .rxNohttpRequest()
                                         .post()
