@@ -58,16 +58,16 @@ public class MyNewPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String inputPassword = mItemPwinput.getPassword();//获取输入新密码
-                String inputpassword = mItemPwinputTwo.getPassword();//重复输入新密码
+                String inputRepeat = mItemPwinputTwo.getPassword();//重复输入新密码
                 String oldPrd = getIntent().getStringExtra("password");//获取原密码
                 String phone = ApplicationLike.getSharedPreferences().getString("phone", "");
-                String oldPassword = Md5Utils.encode(phone + inputpassword);
+                String repeatPassword = Md5Utils.encode(phone + inputRepeat);
                 String password = Md5Utils.encode(phone + inputPassword);
-                if (inputPassword.isEmpty() || inputpassword.isEmpty() || inputpassword.length() < 6 || oldPrd.length() < 5) {
+                if (inputPassword.isEmpty() || inputRepeat.isEmpty() || inputRepeat.length() < 6 || oldPrd.length() < 5) {
                     ShortToast.showShortToast("请完善密码");
                 } else {
-                    if (inputPassword.equals(inputpassword)) {
-                        if (oldPrd.equals(oldPassword)) {
+                    if (inputPassword.equals(inputRepeat)) {
+                        if (oldPrd.equals(repeatPassword)) {
                             ShortToast.showShortToast("新密码不能与旧密码一致");
                         } else {
                             RxNoHttpUtils
