@@ -18,6 +18,7 @@ import com.talsalin.android.app.R;
 import com.talsalin.android.app.base.ApplicationLike;
 import com.talsalin.android.app.base.BaseActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.StatusBarUtil;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.yanzhenjie.nohttp.tools.NetUtil;
@@ -89,7 +90,7 @@ public class MyServiceActivity extends BaseActivity {
     class bjhBridge {
         @JavascriptInterface
         public void callMobile() {//拨打服务卡电话
-            XPermissionUtils.requestPermissions(MyServiceActivity.this, 0, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
+            XPermissionUtils.requestPermissions(MyServiceActivity.this, RequestCode.PHONE, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
 
                 @Override
                 public void onPermissionGranted() {
