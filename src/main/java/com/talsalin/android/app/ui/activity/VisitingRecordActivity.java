@@ -107,8 +107,8 @@ public class VisitingRecordActivity extends BaseActivity {
                             mBean = new ExaminationResultsBean.PicturesBean();
                             mBean.name = picturesBean.name;
                             mBean.images = new ArrayList<>();
-                            for (int i1 = 0; i1 < picturesBean.images.size(); i1++) {
-                                VisitingBean.PicturesBean.ImagesBean imagesBean = picturesBean.images.get(i1);
+                            for (int j = 0; j < picturesBean.images.size(); j++) {
+                                VisitingBean.PicturesBean.ImagesBean imagesBean = picturesBean.images.get(j);
                                 mImagesBean = new ExaminationResultsBean.PicturesBean.ImagesBean();
                                 mImagesBean.thumb = imagesBean.thumb;
                                 mImagesBean.big = imagesBean.big;
