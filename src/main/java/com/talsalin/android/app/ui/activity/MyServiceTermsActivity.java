@@ -22,8 +22,7 @@ public class MyServiceTermsActivity extends BaseActivity {
 
 
     /**
-     * This page does not bind item_title; the fields below must exist in this layout or binding
-     * fails.
+     * The three fields above must exist in this layout or binding fails.
      */
     @Override
     protected int getLayoutId() {

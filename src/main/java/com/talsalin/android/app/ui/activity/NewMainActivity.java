@@ -162,7 +162,7 @@ public class NewMainActivity extends BaseActivity implements BottomNavigationVie
     //再按一次退出，并退出app
     private void exit() {
         // The first press always passes this test, since exitTime starts at 0. A second press
-        // within 2000 ms exits; after 2500 ms the window starts over.
+        // within 2000 ms exits; after that the window starts over.
         if (System.currentTimeMillis() - exitTime > 2000) {
             exitTime = System.currentTimeMillis();
             ShortToast.showShortToast("再点一次退出");

@@ -90,7 +90,7 @@ public class WelcomeVipActivity extends BaseActivity {
     }
 
     /**
-     * Same rule as the entry screen: exactly 11 digits beginning 13, 15 or 18.
+     * Same rule as the entry screen: exactly 11 digits beginning 13 to 19.
      */
     public boolean isMoBileNO(String mobiles) {
         String num = "[1][3-9]\\d{9}";
