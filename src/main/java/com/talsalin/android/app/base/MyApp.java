@@ -1,6 +1,7 @@
 package com.talsalin.android.app.base;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 //tinker的入口
 public class MyApp extends TinkerApplication {
@@ -8,7 +9,7 @@ public class MyApp extends TinkerApplication {
     public MyApp() {
         // Tinker loads the delegate class by this name, so renaming ApplicationLike means updating
         // this string.
-        super(7,
+        super(ShareConstants.TINKER_ENABLE_ALL,
                 "com.talsalin.android.app.base.ApplicationLike",
                 "com.tencent.tinker.loader.TinkerLoader",
                 false);
