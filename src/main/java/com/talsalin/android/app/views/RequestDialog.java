@@ -3,6 +3,7 @@ package com.talsalin.android.app.views;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.liqi.nohttputils.interfa.DialogGetListener;
 
@@ -34,8 +35,8 @@ public class RequestDialog implements DialogGetListener {
         // The dialog is created once and reused; only the message changes on later calls.
         if (mDialog == null) {
             mDialog = new ProgressDialog(mContext);
-            // 1 is Window.FEATURE_NO_TITLE. It is requested before the dialog's content is set.
-            mDialog.requestWindowFeature(1);
+            // Requested before the dialog's content is set.
+            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
