@@ -31,6 +31,7 @@ import com.talsalin.android.app.ui.activity.MyDoctorAdviceActivity;
 import com.talsalin.android.app.ui.activity.MyHeathFileActivity;
 import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.talsalin.android.app.views.RecycleViewDivider;
 import com.talsalin.android.app.views.SelfDialog;
@@ -211,7 +212,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 public void phoneClick() {
                                     // CALL_PHONE is requested before dialling. On denial nothing
                                     // happens, and the dialog stays open.
-                                    XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                    XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                     Manifest.permission.CALL_PHONE},
                                             new XPermissionUtils.OnPermissionListener() {
                                                 @Override
@@ -260,7 +261,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         selfDialog.setOnPhoneOnclickListener(new SelfDialog.OnPhoneOnclickListener() {
                             @Override
                             public void phoneClick() {
-                                XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                 Manifest.permission.CALL_PHONE},
                                         new XPermissionUtils.OnPermissionListener() {
                                             @Override
@@ -420,7 +421,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Dials DoctorMobile as stored by the members response. Before that has
                     // succeeded the number is empty. A denied permission does nothing.
-                    XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                    XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                     Manifest.permission.CALL_PHONE},
                             new XPermissionUtils.OnPermissionListener() {
                                 @Override

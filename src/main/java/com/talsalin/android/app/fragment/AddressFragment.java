@@ -32,6 +32,7 @@ import com.talsalin.android.app.ui.newchat.db.ChatMessageBean;
 import com.talsalin.android.app.ui.newchat.db.ChatMessageBeanDao;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.utils.EventBusUtils;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.bumptech.glide.Glide;
@@ -261,7 +262,7 @@ public class AddressFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Request code 0; dialing happens only after CALL_PHONE is granted, and denial
                     // does nothing.
-                    XPermissionUtils.requestPermissions(mActivity, 0, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
+                    XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
                             Intent intent = new Intent();

@@ -37,6 +37,7 @@ import com.talsalin.android.app.ui.activity.MyVipActivity;
 import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.utils.ACache;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.Status;
 import com.talsalin.android.app.utils.XPermissionUtils;
@@ -304,7 +305,7 @@ public class NewHomeFragment extends BaseFragment {
                                             // The dial intent is only sent, and the dialog only
                                             // dismissed, after the permission is granted. On
                                             // denial the dialog stays open.
-                                            XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                            XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                     Manifest.permission.CALL_PHONE
                                             }, new XPermissionUtils.OnPermissionListener() {
                                                 @Override

@@ -14,6 +14,7 @@ import com.talsalin.android.app.base.BaseHolder;
 import com.talsalin.android.app.domain.UserInfoBean;
 import com.talsalin.android.app.ui.activity.MyChangeheadActivity;
 import com.talsalin.android.app.utils.FileUtil;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.bumptech.glide.Glide;
@@ -50,7 +51,7 @@ public class MyTopHolder extends BaseHolder {
     @Override
     public void bindData(Object data) {
 
-        XPermissionUtils.requestPermissions(mActivity, 4, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
+        XPermissionUtils.requestPermissions(mActivity, RequestCode.EXTERNAL, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
                 if (!FileUtil.fileExists(FILEPATH)) {
