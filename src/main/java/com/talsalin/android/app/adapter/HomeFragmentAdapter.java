@@ -483,7 +483,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The row's list keeps its divider across rebinds and answers
                             if (((HomeHeathTipsHolder) holder).item_heath_tips_Rv.getItemDecorationCount() == 0) {
                                 ((HomeHeathTipsHolder) holder).item_heath_tips_Rv.addItemDecoration(new RecycleViewDivider(
-                                        ApplicationLike.context, 1, 1, Color.parseColor("#e5e5e5")));
+                                        ApplicationLike.context, LinearLayoutManager.VERTICAL, 1, Color.parseColor("#e5e5e5")));
                             }
                             adapter.setOnItemClickListener(new HomeHeathTipsRvAdapter.OnRecyclerViewItemClickListener() {
                                 @Override

@@ -49,7 +49,7 @@ public class HomeTagFragment extends BaseFragment {
         mHomeTagRv.setLayoutManager(new LinearLayoutManager(mActivity));
         // The page scrolls as a whole, so the home header can collapse.
         mHomeTagRv.setNestedScrollingEnabled(false);
-        mHomeTagRv.addItemDecoration(new RecycleViewDivider(ApplicationLike.context, 1, 1, Color.parseColor("#e5e5e5")));
+        mHomeTagRv.addItemDecoration(new RecycleViewDivider(ApplicationLike.context, LinearLayoutManager.VERTICAL, 1, Color.parseColor("#e5e5e5")));
         RxNoHttpUtils.rxNohttpRequest()
                 .get()
                 .url(AngelConstants.PHONE_HEALTH_HOME_CHANNEL)
