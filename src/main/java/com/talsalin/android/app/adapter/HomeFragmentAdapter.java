@@ -153,15 +153,15 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .setCacheKey(AngelConstants.PHONE_USER_SKETCH)
                     .builder(UserSketchBean.class, new OnIsRequestListener<UserSketchBean>() {
                         @Override
-                        public void onNext(UserSketchBean s) {
+                        public void onNext(UserSketchBean response) {
                             // Only errcode 0 is kept. Any other code leaves mUserSketchBean as it
                             // was, and the row as laid out.
-                            if (s.errcode == 0) {
-                                mUserSketchBean = s;
+                            if (response.errcode == 0) {
+                                mUserSketchBean = response;
                                 // Only the status string "complete" switches the button image and
                                 // the label to the results version. Any other status, or no exam,
                                 // keeps the layout's default look.
-                                if (s.exam != null && s.exam.status.equals("complete")) {
+                                if (response.exam != null && response.exam.status.equals("complete")) {
                                     //当体检结果更新完成后就改变背景
                                     ((HomeTopHolder) holder).mImageButton.setBackground(ApplicationLike.context.getResources().getDrawable(R.drawable.complete_2x));
                                     ((HomeTopHolder) holder).mTextView.setText("体检结果");
@@ -395,14 +395,14 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // actions under the keys ServiceId, ServiceName, ServiceMobile and
                                 // ServiceHeadimg.
                                 MenmbersBean.ServiceBean service = response.service;
-                                int id1 = service.id;
-                                ApplicationLike.getSharedPreferences().edit().putInt("ServiceId", id1).commit();
-                                String name1 = service.name;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceName", name1).commit();
-                                String mobile1 = service.mobile;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceMobile", mobile1).commit();
-                                String headimg1 = service.headimg;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceHeadimg", headimg1).commit();
+                                int serviceId = service.id;
+                                ApplicationLike.getSharedPreferences().edit().putInt("ServiceId", serviceId).commit();
+                                String serviceName = service.name;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceName", serviceName).commit();
+                                String serviceMobile = service.mobile;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceMobile", serviceMobile).commit();
+                                String serviceHeadimg = service.headimg;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceHeadimg", serviceHeadimg).commit();
 
 
                             }
