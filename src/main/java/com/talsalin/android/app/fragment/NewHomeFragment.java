@@ -516,8 +516,8 @@ public class NewHomeFragment extends BaseFragment {
         // info is built in the same order as courses, so a marquee position indexes courses
         // directly.
         List<String> info = new ArrayList<>();
-        for (HomeBean.CoursesBean homeBean1 : courses) {
-            info.add(homeBean1.title);
+        for (HomeBean.CoursesBean course : courses) {
+            info.add(course.title);
 
         }
         // With an empty courses list the marquee has nothing to show and the click listener never
