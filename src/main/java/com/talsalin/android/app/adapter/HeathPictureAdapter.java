@@ -75,15 +75,15 @@ public class HeathPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // drawable. A rebound row shows the placeholder until its own image comes, and a
             // late answer for the image it showed before is dropped.
             final String url = AngelConstants.SERVER_URL + mPicturesBeen.get(position).imaUrl;
-            Glide.clear(((PicViewHolder) holder).iv1);
-            ((PicViewHolder) holder).iv1.setTag(R.id.item_pic_icon, url);
+            Glide.clear(((PicViewHolder) holder).mPicIcon);
+            ((PicViewHolder) holder).mPicIcon.setTag(R.id.item_pic_icon, url);
             RxNoHttpUtils.rxNohttpRequest()
                     .get()
                     .url(url)
                     .builder(Bitmap.class, new OnIsRequestListener<Bitmap>() {
                         @Override
                         public void onNext(Bitmap response) {
-                            if (!url.equals(((PicViewHolder) holder).iv1.getTag(R.id.item_pic_icon))) {
+                            if (!url.equals(((PicViewHolder) holder).mPicIcon.getTag(R.id.item_pic_icon))) {
                                 return;
                             }
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -93,7 +93,7 @@ public class HeathPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .placeholder(R.drawable.placeholder_2x)
                                     .error(R.drawable.placeholder_2x)
-                                    .into(((PicViewHolder) holder).iv1);
+                                    .into(((PicViewHolder) holder).mPicIcon);
                         }
 
                         @Override
@@ -150,11 +150,11 @@ public class HeathPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     class PicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public ImageView iv1;
+        public ImageView mPicIcon;
 
         public PicViewHolder(View itemView) {
             super(itemView);
-            this.iv1 = (ImageView) itemView.findViewById(R.id.item_pic_icon);
+            this.mPicIcon = (ImageView) itemView.findViewById(R.id.item_pic_icon);
             // Only picture rows report clicks; title rows have no listener.
             itemView.setOnClickListener(this);
         }
