@@ -99,13 +99,13 @@ public class ShareDialogFragment extends DialogFragment {
                 WXWebpageObject wxWebpageObject = new WXWebpageObject();
                 wxWebpageObject.webpageUrl = AngelConstants.SERVER_URL+mDetailUrl;
 
-                WXMediaMessage  req = new WXMediaMessage(wxWebpageObject);
-                req.title=mTitle;
-                req.description=mAbstractX;
+                WXMediaMessage  message = new WXMediaMessage(wxWebpageObject);
+                message.title=mTitle;
+                message.description=mAbstractX;
 
                 SendMessageToWX.Req sendMessageToWX = new SendMessageToWX.Req();
                 sendMessageToWX.transaction=buildTransaction("webpage");
-                sendMessageToWX.message = req;
+                sendMessageToWX.message = message;
                 sendMessageToWX.scene = SendMessageToWX.Req.WXSceneSession;
                 mIWXAPI.sendReq(sendMessageToWX);
                 dismiss();
@@ -146,13 +146,13 @@ public class ShareDialogFragment extends DialogFragment {
                 WXWebpageObject wxWebpageObject = new WXWebpageObject();
                 wxWebpageObject.webpageUrl = AngelConstants.SERVER_URL+mDetailUrl;
 
-                WXMediaMessage  req = new WXMediaMessage(wxWebpageObject);
-                req.title=mTitle;
-                req.description=mAbstractX;
+                WXMediaMessage  message = new WXMediaMessage(wxWebpageObject);
+                message.title=mTitle;
+                message.description=mAbstractX;
 
                 SendMessageToWX.Req sendMessageToWX = new SendMessageToWX.Req();
                 sendMessageToWX.transaction=buildTransaction("webpage");
-                sendMessageToWX.message = req;
+                sendMessageToWX.message = message;
                 sendMessageToWX.scene = SendMessageToWX.Req.WXSceneTimeline;
 
                 mIWXAPI.sendReq(sendMessageToWX);
