@@ -110,8 +110,8 @@ public class VeriPassworidDialogFragment extends DialogFragment {
                 String phone = sp.getString("phone", "");
                 ID.getUniquePsuedoID();
 
-                final String s = mItemPwinput.getPassword();
-                final String encode = Md5Utils.encode(phone + s);
+                final String password = mItemPwinput.getPassword();
+                final String encode = Md5Utils.encode(phone + password);
 
 
                 if (encode.isEmpty()) {
