@@ -104,9 +104,9 @@ public class App extends Application {
             public void onBecameForeground() {
                 // SetSafeLvl defaults to 1 when it was never written, and isBackground defaults to
                 // true.
-                int resultint = getSharedPreferences().getInt("SetSafeLvl", 1);
-                boolean isVideoChat = App.getSharedPreferences().getBoolean("isBackground", true);
-                if (resultint == 2 && isBackground && !isVideoChat) {
+                int safeLevel = getSharedPreferences().getInt("SetSafeLvl", 1);
+                boolean storedIsBackground = App.getSharedPreferences().getBoolean("isBackground", true);
+                if (safeLevel == 2 && isBackground && !storedIsBackground) {
                 }
 
             }

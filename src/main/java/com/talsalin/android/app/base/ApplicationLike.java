@@ -136,9 +136,9 @@ public class ApplicationLike extends DefaultApplicationLike {
             public void onBecameForeground() {
                 // The fingerprint screen opens only when the safe level is 2, the app has been in
                 // the background at least once, and the stored isBackground flag is false.
-                int resultint = getSharedPreferences().getInt("SetSafeLvl", 1);
-                boolean isVideoChat = getSharedPreferences().getBoolean("isBackground", true);
-                if (resultint == 2 && isBackground && !isVideoChat) {
+                int safeLevel = getSharedPreferences().getInt("SetSafeLvl", 1);
+                boolean storedIsBackground = getSharedPreferences().getBoolean("isBackground", true);
+                if (safeLevel == 2 && isBackground && !storedIsBackground) {
                     //调起指纹界面
                     Intent intent = new Intent(context, LoginFingerPrintActivity.class);
                     // NEW_TASK is required when starting an activity from the Application context.
