@@ -131,10 +131,9 @@ public class AddressFragment extends BaseFragment {
             }
         });
 
-        String url = AngelConstants.PHONE_MEMBERS;
         RxNoHttpUtils.rxNohttpRequest().get()
                 .url(AngelConstants.PHONE_MEMBERS)
-                .setCacheKey(url)
+                .setCacheKey(AngelConstants.PHONE_MEMBERS)
                 .setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK)
                 .builder(MenmbersBean.class, new OnIsRequestListener<MenmbersBean>() {
                     @Override

@@ -135,8 +135,7 @@ public class VeriPassworidDialogFragment extends DialogFragment {
 
                     @Override
                     public void onNext(LoginBean response) {
-                        final int errcode = response.errcode;
-                        if (errcode == 0) {
+                        if (response.errcode == 0) {
                             //说明密码正确
                             mPassworCorrectListener.PassworCorrect(true);
                             dismiss();

@@ -36,8 +36,7 @@ public class ChatService extends Service{
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        ChatBinder mChatBinder = new ChatBinder();
-        return mChatBinder;
+        return new ChatBinder();
     }
 
     @Override
@@ -128,8 +127,7 @@ public class ChatService extends Service{
                                         }
                                         // This is the local time of receipt, not a time sent by
                                         // the server.
-                                        String time = returnTime();
-                                        message.setTime(time);
+                                        message.setTime(returnTime());
                                         message.setUserId(msg.uid + "");
                                         // A message is saved only if its id is above the stored
                                         // id, which rises with each save. Stored 5 with batch 6,7
@@ -166,7 +164,6 @@ public class ChatService extends Service{
     @SuppressLint("SimpleDateFormat")
     public static String returnTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 }
