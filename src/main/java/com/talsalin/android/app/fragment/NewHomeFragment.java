@@ -134,7 +134,7 @@ public class NewHomeFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        mCache = mCache.get(ApplicationLike.context);
+        mCache = ACache.get(ApplicationLike.context);
 
         // Filled before the cached data is shown, since setHomeData reads these lists; emptied
         // first, as this runs again for each view the pager re-creates
