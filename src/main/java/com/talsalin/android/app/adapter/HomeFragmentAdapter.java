@@ -31,6 +31,7 @@ import com.talsalin.android.app.ui.activity.MyDoctorAdviceActivity;
 import com.talsalin.android.app.ui.activity.MyHeathFileActivity;
 import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.XPermissionUtils;
 import com.talsalin.android.app.views.RecycleViewDivider;
 import com.talsalin.android.app.views.SelfDialog;
@@ -152,15 +153,15 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .setCacheKey(AngelConstants.PHONE_USER_SKETCH)
                     .builder(UserSketchBean.class, new OnIsRequestListener<UserSketchBean>() {
                         @Override
-                        public void onNext(UserSketchBean s) {
+                        public void onNext(UserSketchBean response) {
                             // Only errcode 0 is kept. Any other code leaves mUserSketchBean as it
                             // was, and the row as laid out.
-                            if (s.errcode == 0) {
-                                mUserSketchBean = s;
+                            if (response.errcode == 0) {
+                                mUserSketchBean = response;
                                 // Only the status string "complete" switches the button image and
                                 // the label to the results version. Any other status, or no exam,
                                 // keeps the layout's default look.
-                                if (s.exam != null && s.exam.status.equals("complete")) {
+                                if (response.exam != null && response.exam.status.equals("complete")) {
                                     //当体检结果更新完成后就改变背景
                                     ((HomeTopHolder) holder).mImageButton.setBackground(ApplicationLike.context.getResources().getDrawable(R.drawable.complete_2x));
                                     ((HomeTopHolder) holder).mTextView.setText("体检结果");
@@ -211,7 +212,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 public void phoneClick() {
                                     // CALL_PHONE is requested before dialling. On denial nothing
                                     // happens, and the dialog stays open.
-                                    XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                    XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                     Manifest.permission.CALL_PHONE},
                                             new XPermissionUtils.OnPermissionListener() {
                                                 @Override
@@ -260,7 +261,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         selfDialog.setOnPhoneOnclickListener(new SelfDialog.OnPhoneOnclickListener() {
                             @Override
                             public void phoneClick() {
-                                XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                 Manifest.permission.CALL_PHONE},
                                         new XPermissionUtils.OnPermissionListener() {
                                             @Override
@@ -394,14 +395,14 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // actions under the keys ServiceId, ServiceName, ServiceMobile and
                                 // ServiceHeadimg.
                                 MenmbersBean.ServiceBean service = response.service;
-                                int id1 = service.id;
-                                ApplicationLike.getSharedPreferences().edit().putInt("ServiceId", id1).commit();
-                                String name1 = service.name;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceName", name1).commit();
-                                String mobile1 = service.mobile;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceMobile", mobile1).commit();
-                                String headimg1 = service.headimg;
-                                ApplicationLike.getSharedPreferences().edit().putString("ServiceHeadimg", headimg1).commit();
+                                int serviceId = service.id;
+                                ApplicationLike.getSharedPreferences().edit().putInt("ServiceId", serviceId).commit();
+                                String serviceName = service.name;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceName", serviceName).commit();
+                                String serviceMobile = service.mobile;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceMobile", serviceMobile).commit();
+                                String serviceHeadimg = service.headimg;
+                                ApplicationLike.getSharedPreferences().edit().putString("ServiceHeadimg", serviceHeadimg).commit();
 
 
                             }
@@ -420,7 +421,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Dials DoctorMobile as stored by the members response. Before that has
                     // succeeded the number is empty. A denied permission does nothing.
-                    XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                    XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                     Manifest.permission.CALL_PHONE},
                             new XPermissionUtils.OnPermissionListener() {
                                 @Override
@@ -482,7 +483,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The row's list keeps its divider across rebinds and answers
                             if (((HomeHeathTipsHolder) holder).item_heath_tips_Rv.getItemDecorationCount() == 0) {
                                 ((HomeHeathTipsHolder) holder).item_heath_tips_Rv.addItemDecoration(new RecycleViewDivider(
-                                        ApplicationLike.context, 1, 1, Color.parseColor("#e5e5e5")));
+                                        ApplicationLike.context, LinearLayoutManager.VERTICAL, 1, Color.parseColor("#e5e5e5")));
                             }
                             adapter.setOnItemClickListener(new HomeHeathTipsRvAdapter.OnRecyclerViewItemClickListener() {
                                 @Override

@@ -37,6 +37,7 @@ import com.talsalin.android.app.ui.activity.MyVipActivity;
 import com.talsalin.android.app.ui.activity.WebActivity;
 import com.talsalin.android.app.ui.newchat.ui.RecyclerViewChatActivity;
 import com.talsalin.android.app.utils.ACache;
+import com.talsalin.android.app.utils.RequestCode;
 import com.talsalin.android.app.utils.ShortToast;
 import com.talsalin.android.app.utils.Status;
 import com.talsalin.android.app.utils.XPermissionUtils;
@@ -133,7 +134,7 @@ public class NewHomeFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        mCache = mCache.get(ApplicationLike.context);
+        mCache = ACache.get(ApplicationLike.context);
 
         // Filled before the cached data is shown, since setHomeData reads these lists; emptied
         // first, as this runs again for each view the pager re-creates
@@ -304,7 +305,7 @@ public class NewHomeFragment extends BaseFragment {
                                             // The dial intent is only sent, and the dialog only
                                             // dismissed, after the permission is granted. On
                                             // denial the dialog stays open.
-                                            XPermissionUtils.requestPermissions(mActivity, 0, new String[]{
+                                            XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{
                                                     Manifest.permission.CALL_PHONE
                                             }, new XPermissionUtils.OnPermissionListener() {
                                                 @Override
@@ -515,8 +516,8 @@ public class NewHomeFragment extends BaseFragment {
         // info is built in the same order as courses, so a marquee position indexes courses
         // directly.
         List<String> info = new ArrayList<>();
-        for (HomeBean.CoursesBean homeBean1 : courses) {
-            info.add(homeBean1.title);
+        for (HomeBean.CoursesBean course : courses) {
+            info.add(course.title);
 
         }
         // With an empty courses list the marquee has nothing to show and the click listener never

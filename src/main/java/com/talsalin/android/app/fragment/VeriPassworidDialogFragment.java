@@ -110,8 +110,8 @@ public class VeriPassworidDialogFragment extends DialogFragment {
                 String phone = sp.getString("phone", "");
                 ID.getUniquePsuedoID();
 
-                final String s = mItemPwinput.getPassword();
-                final String encode = Md5Utils.encode(phone + s);
+                final String password = mItemPwinput.getPassword();
+                final String encode = Md5Utils.encode(phone + password);
 
 
                 if (encode.isEmpty()) {
@@ -135,8 +135,7 @@ public class VeriPassworidDialogFragment extends DialogFragment {
 
                     @Override
                     public void onNext(LoginBean response) {
-                        final int errcode = response.errcode;
-                        if (errcode == 0) {
+                        if (response.errcode == 0) {
                             //说明密码正确
                             mPassworCorrectListener.PassworCorrect(true);
                             dismiss();
