@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: the contacts tab and the chat, with messages through ChatService. */
+/** The contacts tab and the chat, with messages through ChatService. */
 @RunWith(AppRunner.class)
 public class ContactsChatTest {
     /** Own seeded member (stubs/server/seed.json): doctor 101 陈建国, steward 201 周婷. */

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the checkup report with its details and pictures, and the health file. */
+/** The checkup report with its details and pictures, and the health file. */
 @RunWith(AppRunner.class)
 public class HealthReportTest {
     private static final String REPORT = "/health/exam-report?id=11";

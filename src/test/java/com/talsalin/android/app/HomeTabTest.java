@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the home tab; job 12: the privileges list and pages. */
+/** The home tab; the privileges list and pages. */
 @RunWith(AppRunner.class)
 public class HomeTabTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6: password and fingerprint login, the lock screen at safety level 2, change user and log out. */
+/** Password and fingerprint login, the lock screen at safety level 2, change user and log out. */
 @RunWith(AppRunner.class)
 public class LoginTest {
 

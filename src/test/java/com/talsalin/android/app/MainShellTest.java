@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 7: the main shell's tabs, its status bar colours and double Back to leave. */
+/** The main shell's tabs, its status bar colours and double Back to leave. */
 @RunWith(AppRunner.class)
 public class MainShellTest {
 

@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the More screen. */
+/** The More screen. */
 @RunWith(AppRunner.class)
 public class MoreTest {
 

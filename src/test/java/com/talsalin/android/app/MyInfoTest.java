@@ -33,7 +33,7 @@ import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: personal info, the head image, the backup phone and the addresses (own member D1). */
+/** Personal info, the head image, the backup phone and the addresses (own member D1). */
 @RunWith(AppRunner.class)
 public class MyInfoTest {
     private static final String D1 = MyTabTest.D1;

@@ -31,7 +31,7 @@ import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 17, 18: the My tab, favourites, the doctor's and steward's cards and the advice page. */
+/** The My tab, favourites, the doctor's and steward's cards and the advice page. */
 @RunWith(AppRunner.class)
 public class MyTabTest {
     /** Own seeded member (stubs/server/seed.json): two favourites, one advice, doctor 101, steward 201. */

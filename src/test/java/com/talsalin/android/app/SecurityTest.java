@@ -27,7 +27,7 @@ import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: security settings (own members: D2 for the levels and modes, D3 for the password change). */
+/** Security settings (own members: D2 for the levels and modes, D3 for the password change). */
 @RunWith(AppRunner.class)
 public class SecurityTest {
     private static final String D2 = "13800000402", D3 = "13800000403";

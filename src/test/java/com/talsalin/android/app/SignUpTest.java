@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: sign-up of a member without password, membership application, Welcome's statuses. */
+/** Sign-up of a member without password, membership application, Welcome's statuses. */
 @RunWith(AppRunner.class)
 public class SignUpTest {
     /** Seeded with status init: signed up here only. */

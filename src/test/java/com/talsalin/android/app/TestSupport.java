@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: waiting for answers on the main thread, and a signed-in member. */
+/** What the tests share: waiting for answers on the main thread, and a signed-in member. */
 public final class TestSupport {
     /** The seeded member with password 123456 (stubs/server/seed.json). */
     public static final String MEMBER = "13800000001";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the health tips list with load more, and an article's favourite and share sheet. */
+/** The health tips list with load more, and an article's favourite and share sheet. */
 @RunWith(AppRunner.class)
 public class TipsTest {
     /** Seeded member of this class (stubs/server/seed.json), without favourites. */
