@@ -33,10 +33,10 @@ import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal info, the head image, the backup phone and the addresses (own member D1). */
+/** Personal info, the head image, the backup phone and the addresses (own member of the My tests). */
 @RunWith(AppRunner.class)
 public class MyInfoTest {
-    private static final String D1 = MyTabTest.D1;
+    private static final String OWN = MyTabTest.OWN;
 
     private static MyInfoActivity info() throws Exception {
         final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class MyInfoTest {
 
     @Test
     public void personalInfoShowsTheMemberAndLeadsOn() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         MyInfoActivity info = info();
         ListView rows = info.findViewById(R.id.item_my_info_lv);
         String age = Period.between(LocalDate.parse("1985-03-15"), LocalDate.now()).getYears() + "岁";
@@ -78,7 +78,7 @@ public class MyInfoTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headImageIsPickedCroppedAndUploaded() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         // a wide photo on the phone: red in the middle, blue strips left and right
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
@@ -126,7 +126,7 @@ public class MyInfoTest {
 
     @Test
     public void backupPhoneAndAddressesAreCheckedBeforeSaving() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         info();
         MyAlternativePhoneActivity phone = Robolectric.buildActivity(MyAlternativePhoneActivity.class).setup().get();
         TextView number = phone.findViewById(R.id.item_cet);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class MyTabTest {
     /** Own seeded member (stubs/server/seed.json): two favourites, one advice, doctor 101, steward 201. */
-    static final String D1 = "13800000401";
+    static final String OWN = "13800000401";
 
     /** Main, on the My tab once the home tab has its answers (as a user sees it before switching). */
     static MainActivity myTab() throws Exception {
@@ -104,7 +104,7 @@ public class MyTabTest {
 
     @Test
     public void favouritesSwipeToDeleteAndOpenTheArticle() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         final MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         final ListView list = collect.findViewById(R.id.item_lv);
         waitFor(() -> list.getChildCount() == 2);
@@ -180,7 +180,7 @@ public class MyTabTest {
 
     @Test
     public void cardsAndAdviceFromTheMyTab() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         // the home tab's members request tells who the doctor and the steward are
         MainActivity main = myTab();
@@ -227,7 +227,7 @@ public class MyTabTest {
 
     @Test
     public void callAsksForThePermissionFirst() throws Exception {
-        signIn(D1, PIN, 1);
+        signIn(OWN, PIN, 1);
         ApplicationLike.getSharedPreferences().edit().putString("DoctorMobile", "13600000101").commit();
         MyDoctorActivity doctor = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
         Object bridge = shadowOf((WebView) doctor.findViewById(R.id.item_webview)).getJavascriptInterface("bjhBridge");

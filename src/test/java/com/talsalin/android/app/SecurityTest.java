@@ -27,10 +27,10 @@ import static com.talsalin.android.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Security settings (own members: D2 for the levels and modes, D3 for the password change). */
+/** Security settings (own members: one for the levels and modes, one for the password change). */
 @RunWith(AppRunner.class)
 public class SecurityTest {
-    private static final String D2 = "13800000402", D3 = "13800000403";
+    private static final String LEVEL_MEMBER = "13800000402", PASSWORD_MEMBER = "13800000403";
 
     /** The screen that the security settings' row opens. */
     private static <T extends Activity> T fromSettings(int row, Class<T> screen) throws Exception {
@@ -65,12 +65,12 @@ public class SecurityTest {
 
     @Test
     public void changePasswordVerifiesTheOldOneAndTakesTheNewTwice() throws Exception {
-        signIn(D3, PIN, 1);
+        signIn(PASSWORD_MEMBER, PIN, 1);
         MyChagePasswordActivity old = fromSettings(0, MyChagePasswordActivity.class);
         assertNull(verify(old, "111111"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         Intent next = verify(old, PIN);
-        assertEquals(Md5Utils.encode(D3 + PIN), next.getStringExtra("password"));
+        assertEquals(Md5Utils.encode(PASSWORD_MEMBER + PIN), next.getStringExtra("password"));
 
         MyNewPasswordActivity fresh = Robolectric.buildActivity(MyNewPasswordActivity.class, next).setup().get();
         TextView first = fresh.findViewById(R.id.item_pwinput), second = fresh.findViewById(R.id.item_pwinput_two);
@@ -85,7 +85,7 @@ public class SecurityTest {
         second.setText("654321");
         fresh.findViewById(R.id.item_next).performClick();
         toast("密码修改成功");
-        assertEquals(Md5Utils.encode(D3 + "654321"), ApplicationLike.getSharedPreferences().getString("password", null));
+        assertEquals(Md5Utils.encode(PASSWORD_MEMBER + "654321"), ApplicationLike.getSharedPreferences().getString("password", null));
         assertEquals(MysetActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
         // the server now takes the new password only
         assertNull(verify(fromSettings(0, MyChagePasswordActivity.class), PIN));
@@ -95,7 +95,7 @@ public class SecurityTest {
 
     @Test
     public void safetyLevelChangesOnlyAfterThePassword() throws Exception {
-        signIn(D2, PIN, 1);
+        signIn(LEVEL_MEMBER, PIN, 1);
         final MySafeLevelActivity level = fromSettings(1, MySafeLevelActivity.class);
         assertEquals("中安全等级", ((TextView) level.findViewById(R.id.item_title)).getText().toString());
         level.findViewById(R.id.safe_level_bt).performClick();
@@ -118,7 +118,7 @@ public class SecurityTest {
 
     @Test
     public void fingerprintModeNeedsTheHardwareAndThePassword() throws Exception {
-        signIn(D2, PIN, 1);
+        signIn(LEVEL_MEMBER, PIN, 1);
         final SetModeActivity mode = fromSettings(2, SetModeActivity.class);
         mode.findViewById(R.id.set_login_mode_bt).performClick();
         assertEquals("已为六位数字密码验证", ShadowToast.getTextOfLatestToast());
