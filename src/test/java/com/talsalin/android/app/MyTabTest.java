@@ -191,7 +191,7 @@ public class MyTabTest {
         for (Object[] card : cards) {
             clickRow(rows, (Integer) card[0]);
             Intent start = shadowOf(main).getNextStartedActivity();
-            Activity screen = (Activity) Robolectric.buildActivity(
+            Activity screen = Robolectric.buildActivity(
                     Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
             WebView web = screen.findViewById(R.id.item_webview);
             String url = shadowOf(web).getLastLoadedUrl();

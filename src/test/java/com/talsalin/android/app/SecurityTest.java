@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class SecurityTest {
         fingerprint.setIsHardwareDetected(true);
         // the dialog's close button leaves the mode as it was
         mode.findViewById(R.id.set_login_mode_bt).performClick();
-        ((View) passwordDialog(mode).getRootView().findViewById(R.id.item_my_info_back)).performClick();
+        passwordDialog(mode).getRootView().findViewById(R.id.item_my_info_back).performClick();
         waitFor(() -> mode.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertFalse(mode.isFinishing());
         mode.findViewById(R.id.set_login_mode_bt).performClick();
