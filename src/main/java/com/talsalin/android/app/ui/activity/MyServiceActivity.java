@@ -59,7 +59,7 @@ public class MyServiceActivity extends BaseActivity {
         StatusBarUtil.setPaddingSmart(this, mToolbar);
         WebSettings webSettings = mItemWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        int ServiceId = ApplicationLike.getSharedPreferences().getInt("ServiceId",0);//获取服务卡id
+        int serviceId = ApplicationLike.getSharedPreferences().getInt("ServiceId",0);//获取服务卡id
         String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
         webSettings.setAppCachePath(cacheDirPath);
         mItemWebview.addJavascriptInterface(new bjhBridge(), "bjhBridge");
@@ -84,7 +84,7 @@ public class MyServiceActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         // 开启 Application Caches 功能
         webSettings.setAppCacheEnabled(true);
-        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/servcard?id="+ServiceId);
+        mItemWebview.loadUrl(AngelConstants.SERVER_URL + "/page/servcard?id="+serviceId);
     }
 
     class bjhBridge {
@@ -110,11 +110,11 @@ public class MyServiceActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startChat() {//跳转聊天
-            String doctorName = ApplicationLike.getSharedPreferences().getString("ServiceName", "");//获取服务卡名称
-            int doctorId = ApplicationLike.getSharedPreferences().getInt("ServiceId", 0);//获取服务卡id
+            String serviceName = ApplicationLike.getSharedPreferences().getString("ServiceName", "");//获取服务卡名称
+            int serviceId = ApplicationLike.getSharedPreferences().getInt("ServiceId", 0);//获取服务卡id
             Intent intent = new Intent(ApplicationLike.context, RecyclerViewChatActivity.class);
-            intent.putExtra("name", doctorName);
-            intent.putExtra("id", doctorId);
+            intent.putExtra("name", serviceName);
+            intent.putExtra("id", serviceId);
             startActivity(intent);
         }
     }
