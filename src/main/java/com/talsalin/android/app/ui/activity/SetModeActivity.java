@@ -70,8 +70,8 @@ public class SetModeActivity extends BaseActivity {
                             dialogFragment.show(getSupportFragmentManager(), "dialog");
                             dialogFragment.setPassworCorrectListener(new VeriPassworidDialogFragment.PassworCorrectListener() {
                                 @Override
-                                public void PassworCorrect(boolean b) {
-                                    if (b) {
+                                public void PassworCorrect(boolean correct) {
+                                    if (correct) {
                                         ApplicationLike.getSharedPreferences().edit().putInt("loginMode", index).commit();
                                         finish();
                                     }
@@ -86,8 +86,8 @@ public class SetModeActivity extends BaseActivity {
                         dialogFragment.show(getSupportFragmentManager(), "dialog");
                         dialogFragment.setPassworCorrectListener(new VeriPassworidDialogFragment.PassworCorrectListener() {
                             @Override
-                            public void PassworCorrect(boolean b) {
-                                if (b) {
+                            public void PassworCorrect(boolean correct) {
+                                if (correct) {
                                     ShortToast.showShortToast("设置验证方式成功");
                                     ApplicationLike.getSharedPreferences().edit().putInt("loginMode", index).commit();
                                     finish();
