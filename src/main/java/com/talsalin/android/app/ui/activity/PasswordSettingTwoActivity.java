@@ -37,17 +37,16 @@ public class PasswordSettingTwoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intents = getIntent();
-                String one_password = intents.getStringExtra("Password");
+                String one_password = getIntent().getStringExtra("Password");
                 String phone = ApplicationLike.getSharedPreferences().getString("phone","");
                 //保存时密码需要进行加密处理，加密规则为：手机号加上密码后用md5加密
 
                 final String new_password = Md5Utils.encode(phone+one_password);
 
                 //获取密码
-                String passs = password_setting_two_pwinput.getPassword();
+                String two_password = password_setting_two_pwinput.getPassword();
                 //当两次输入的密码一样时，才能进行设置密码
-                if (one_password.equals(passs)) {
+                if (one_password.equals(two_password)) {
                     RxNoHttpUtils.rxNohttpRequest()
                             .post()
                             .url(AngelConstants.PHONE_SET_PASSWORD)
