@@ -77,9 +77,7 @@ public class PWInputView extends EditText
         }
 
         float cy = pw_height/2;
-        // Uses a literal 6 cells here and below, so asterisk placement matches the dividers only
-        // while password_length is 6.
-        float cx = pw_width/6/2;
+        float cx = pw_width/password_length/2;
         for (int i = 0; i < textLength; ++i)
         {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.asterisk_2x);
@@ -87,7 +85,7 @@ public class PWInputView extends EditText
             float ch = bitmap.getHeight()/2;
             // With width 300, cell 2's centre is 100 + 25 = 125; the bitmap is shifted by half its
             // size to centre on it.
-            canvas.drawBitmap(bitmap, pw_width * i / 6 + cx - cw, cy-ch, passwordPaint);
+            canvas.drawBitmap(bitmap, pw_width * i / password_length + cx - cw, cy-ch, passwordPaint);
         }
 
     }
@@ -115,9 +113,9 @@ public class PWInputView extends EditText
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Fires whenever an edit leaves exactly 6 characters. Each call to this method
-                // adds another watcher.
-                if (s.length() == 6) {
+                // Fires whenever an edit leaves exactly password_length characters. Each call to
+                // this method adds another watcher.
+                if (s.length() == password_length) {
                     pass.inputFinish();
                 }
             }
