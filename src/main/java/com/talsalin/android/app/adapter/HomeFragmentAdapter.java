@@ -297,7 +297,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The certificate file is read from assets and passed to the HTTPS request. If it
                 // cannot be opened, the IOException is caught, no request is made, and the card
                 // list stays without an adapter.
-                InputStream inputStream = ApplicationLike.context.getAssets().open("members.example.cer");
+                InputStream inputStream = ApplicationLike.context.getAssets().open("vip.talsalin.com.cer");
                 RxNoHttpUtils.rxNohttpRequest()
                         .get()
                         .addHttpsIsCertificate(inputStream)
