@@ -259,8 +259,7 @@ public class AddressFragment extends BaseFragment {
             phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request code 0; dialing happens only after CALL_PHONE is granted, and denial
-                    // does nothing.
+                    // Dialing happens only after CALL_PHONE is granted, and denial does nothing.
                     XPermissionUtils.requestPermissions(mActivity, RequestCode.PHONE, new String[]{Manifest.permission.CALL_PHONE}, new XPermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
